@@ -1,0 +1,4 @@
+package com.android.lib.sdk.image;
+
+public class Imageloader extends GlideUtils {
+}

@@ -1,0 +1,123 @@
+package com.android.lib.ui.base;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.android.lib.BaseApplication;
+import com.android.lib.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment version of BaseListActivity. The layout must contain the ids recyclerView and swipe.
+ */
+public abstract class BaseListFragment<T> extends BaseLazyFragment {
+
+    protected BaseQuickAdapter<T,BaseViewHolder> mAdapter;
+    protected SwipeRefreshLayout mSwipeRefreshLayout;
+    protected RecyclerView mRecyclerView;
+    protected List<T> mDatas;
+    protected int pageSize = 10;
+    protected int pageNum = 1;
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.fragment_base_list;
+    }
+
+    @Override
+    protected void initViewsAndEvents() {
+        mRecyclerView = (RecyclerView) $(R.id.recyclerView);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipe);
+        mDatas = new ArrayList<>();
+        // The adapter keeps mDatas by reference, so doSuccess edits mDatas and then notifies the
+        // adapter.
+        mAdapter = new BaseQuickAdapter<T, BaseViewHolder>(getItemLayoutId(), mDatas) {
+            @Override
+            protected void convert(BaseViewHolder helper, T item) {
+                bindView(helper, item);
+            }
+        };
+        mSwipeRefreshLayout.setEnabled(isNeedDownPull());
+        mAdapter.setEnableLoadMore(isNeedUpPull());
+        mAdapter.setOnLoadMoreListener(() -> {
+            // pageNum is raised before the request; requestNet reads it to choose which page to
+            // fetch.
+            pageNum++;
+            requestNet();
+        }, mRecyclerView);
+        mSwipeRefreshLayout.setOnRefreshListener(() -> {
+            // Pull-down resets to page 1, so doSuccess replaces the list instead of appending.
+            pageNum = 1;
+            requestNet();
+        });
+        setV7RecyclverView(mRecyclerView, mAdapter, isNeedLine());
+        // No request is made here; the first load waits for onFirstUserVisible.
+        setRefresh(mSwipeRefreshLayout);
+    }
+
+    @Override
+    protected void onFirstUserVisible() {
+        super.onFirstUserVisible();
+        requestNet();
+    }
+
+    @Override
+    protected abstract void requestNet();
+
+    protected abstract void bindView(BaseViewHolder helper, T iteam);
+
+    protected abstract int getItemLayoutId();
+
+    protected boolean isNeedLine() {
+        return false;
+    }
+
+    protected void doSuccess(List<T> datas) {
+        // A null or empty result ends load-more and leaves the current items untouched, even on
+        // page 1.
+        if (null == datas || datas.isEmpty()) {
+            mAdapter.loadMoreEnd();
+            return;
+        }
+        mAdapter.loadMoreComplete();
+        if (pageNum == 1)
+            mDatas.clear();
+        mDatas.addAll(datas);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    protected void setRefresh(SwipeRefreshLayout swipeRefreshLayout) {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
+            swipeRefreshLayout.setRefreshing(true);
+            // The spinner is switched off after 2000 ms whether or not the request has finished.
+            BaseApplication.getMainHandler().postDelayed(() -> swipeRefreshLayout.setRefreshing(false), 2000);
+        }
+    }
+
+    public void setV7RecyclverView(RecyclerView recyclverView, RecyclerView.Adapter mAdapter, boolean needDevider) {
+        LinearLayoutManager manger = new LinearLayoutManager(mContext);
+        recyclverView.setLayoutManager(manger);
+        recyclverView.setHasFixedSize(true);
+        recyclverView.setItemAnimator(new DefaultItemAnimator());//设置RecyclerView动画
+        if (needDevider) {
+            recyclverView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+        }
+        recyclverView.setAdapter(mAdapter);
+    }
+
+    protected boolean isNeedDownPull() {
+        return true;
+    }
+
+    protected boolean isNeedUpPull() {
+        return false;
+    }
+}

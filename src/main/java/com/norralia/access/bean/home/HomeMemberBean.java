@@ -1,0 +1,171 @@
+package com.norralia.access.bean.home;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Owner plus family list. Both stay null until set, so callers check them before use.
+ */
+public class HomeMemberBean implements Serializable {
+
+    private OwnerBean owner;
+    private List<FamilyBean> family;
+
+    public OwnerBean getOwner() {
+        return owner;
+    }
+
+    public void setOwner(OwnerBean owner) {
+        this.owner = owner;
+    }
+
+    public List<FamilyBean> getFamily() {
+        return family;
+    }
+
+    public void setFamily(List<FamilyBean> family) {
+        this.family = family;
+    }
+
+    /**
+     * One family entry. It must stay Serializable, because serializing the outer bean writes this
+     * list with it.
+     */
+    public static class FamilyBean implements Serializable {
+
+        /**
+         * user_type is a String, while the flags below are ints.
+         */
+        private String user_type;
+        /**
+         * int fields read 0 when never set, so 0 cannot be told apart from a missing value.
+         */
+        private int build_id;
+        private int is_main;
+        private int is_default;
+        private String user_truename;
+        private String user_login;
+
+        public String getUser_type() {
+            return user_type;
+        }
+
+        public void setUser_type(String user_type) {
+            this.user_type = user_type;
+        }
+
+        public int getBuild_id() {
+            return build_id;
+        }
+
+        public void setBuild_id(int build_id) {
+            this.build_id = build_id;
+        }
+
+        public int getIs_main() {
+            return is_main;
+        }
+
+        public void setIs_main(int is_main) {
+            this.is_main = is_main;
+        }
+
+        public int getIs_default() {
+            return is_default;
+        }
+
+        public void setIs_default(int is_default) {
+            this.is_default = is_default;
+        }
+
+        public String getUser_truename() {
+            return user_truename;
+        }
+
+        public void setUser_truename(String user_truename) {
+            this.user_truename = user_truename;
+        }
+
+        public String getUser_login() {
+            return user_login;
+        }
+
+        public void setUser_login(String user_login) {
+            this.user_login = user_login;
+        }
+    }
+
+    /**
+     * Owner of the home. It has the same fields as HomeTenantBean.OwnerBean but is a separate
+     * type, so values move between them only by copying.
+     */
+    public static class OwnerBean implements Serializable {
+
+        private String building;
+        /**
+         * cate_id is a String here, while uid is an int.
+         */
+        private String cate_id;
+        private String user_login;
+        private String user_truename;
+        private int uid;
+        private int is_main;
+        private String path_name;
+
+        public String getCate_id() {
+            return cate_id;
+        }
+
+        public void setCate_id(String cate_id) {
+            this.cate_id = cate_id;
+        }
+
+        public String getUser_login() {
+            return user_login;
+        }
+
+        public void setUser_login(String user_login) {
+            this.user_login = user_login;
+        }
+
+        public String getUser_truename() {
+            return user_truename;
+        }
+
+        public void setUser_truename(String user_truename) {
+            this.user_truename = user_truename;
+        }
+
+        public int getUid() {
+            return uid;
+        }
+
+        public void setUid(int uid) {
+            this.uid = uid;
+        }
+
+        public int getIs_main() {
+            return is_main;
+        }
+
+        public void setIs_main(int is_main) {
+            this.is_main = is_main;
+        }
+
+        public String getPath_name() {
+            return path_name;
+        }
+
+        public void setPath_name(String path_name) {
+            this.path_name = path_name;
+        }
+
+        public String getBuilding() {
+            return building;
+        }
+
+        public void setBuilding(String building) {
+            this.building = building;
+        }
+    }
+}

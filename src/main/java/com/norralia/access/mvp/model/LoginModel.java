@@ -1,0 +1,40 @@
+package com.norralia.access.mvp.model;
+
+import android.text.TextUtils;
+
+import com.android.lib.util.CheckUtils;
+import com.android.lib.util.TimeUtils;
+import com.norralia.access.api.Api;
+import com.norralia.access.base.mvp.BaseModel;
+import com.norralia.access.bean.BaseResponse;
+import com.norralia.access.mvp.contract.LoginContract;
+
+import io.reactivex.Observable;
+
+import java.util.Date;
+
+public class LoginModel extends BaseModel implements LoginContract.LoginModel {
+
+    @Override
+    public Observable login(String phone, String code) {
+
+        // The phone is checked before the code, so a bad phone is reported even when the code is
+        // also wrong. Empty and malformed input get separate messages.
+        if (!CheckUtils.checkMobile2(phone))
+            return Observable.just(BaseResponse.createReponse(TextUtils.isEmpty(phone) ? "手机号不能为空" : "手机号格式不正确"));
+        if (!CheckUtils.checkCode2(code))
+            return Observable.just(BaseResponse.createReponse(TextUtils.isEmpty(code) ? "验证码不能为空" : "验证码格式不正确"));
+
+
+        // Login and code requests both carry a timestamp taken at call time.
+        return toObservable(Api.getInstance().service().login(phone, code, String.valueOf(TimeUtils.getSecondTimestamp(new Date()))));
+    }
+
+    @Override
+    public Observable getCode(String phone) {
+        if (!CheckUtils.checkMobile2(phone))
+            return Observable.just(BaseResponse.createReponse(TextUtils.isEmpty(phone) ? "手机号不能为空" : "手机号格式不正确"));
+
+        return toObservable(Api.getInstance().service().sendCode(phone, String.valueOf(TimeUtils.getSecondTimestamp(new Date()))));
+    }
+}

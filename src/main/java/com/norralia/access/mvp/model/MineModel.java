@@ -1,0 +1,34 @@
+package com.norralia.access.mvp.model;
+
+import com.norralia.access.api.Api;
+import com.norralia.access.base.mvp.BaseModel;
+import com.norralia.access.mvp.contract.MineContract;
+
+import io.reactivex.Observable;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class MineModel extends BaseModel implements MineContract.MineModel {
+    @Override
+    public Observable logout() {
+        return toObservable(Api.getInstance().service().logout());
+    }
+
+    @Override
+    public Observable getUserInfo() {
+        return toObservable(Api.getInstance().service().getUserInfo());
+    }
+
+    @Override
+    public Observable updateFace(String path) {
+        // The path is not checked here. The file is uploaded as the "face" part, named by the
+        // current milliseconds plus ".png".
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), new File(path));
+        MultipartBody.Part body = MultipartBody.Part.createFormData("face", System.currentTimeMillis() + ".png", requestFile);
+        return toObservable(Api.getInstance().service().updateFace(body));
+    }
+}

@@ -1,0 +1,24 @@
+package com.norralia.access.mvp.presenter;
+
+import com.norralia.access.base.mvp.BasePresenter;
+import com.norralia.access.base.mvp.BaseSubcriberListener;
+import com.norralia.access.mvp.contract.PsdKeyContract;
+import com.norralia.access.mvp.model.PsdKeyModel;
+
+public class PsdKeyPresenter extends BasePresenter<PsdKeyContract.PsdKeyView> {
+
+    private PsdKeyContract.PsdKeyModel psdKeyModel = new PsdKeyModel();
+
+    /**
+     * The secret for deviceID reaches the view as received, with no parsing or check here.
+     */
+    public void getRandomSecret(String deviceID) {
+        toObservable(psdKeyModel.getRandomSecret(deviceID), new BaseSubcriberListener<String>() {
+
+            @Override
+            public void _onSuccess(String s) {
+                getMvpView().getRandomSecretSuccess(s);
+            }
+        });
+    }
+}
