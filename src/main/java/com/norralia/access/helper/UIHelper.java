@@ -12,6 +12,7 @@ import com.android.lib.ui.pic.imgselector.common.Constant;
 import com.android.lib.ui.pic.imgselector.config.ISListConfig;
 import com.android.lib.util.ActivityUtils;
 import com.norralia.access.App;
+import com.norralia.access.api.ApiConfig;
 import com.norralia.access.R;
 import com.norralia.access.base.activity.BaseAppCompatWebActivity;
 import com.norralia.access.framework.home.activity.EditMembersActivity;
@@ -368,7 +369,7 @@ public class UIHelper extends ActivityUtils {
         i.putExtra("channel", channelName);
         i.putExtra("displayName", loginname);
         i.putExtra("password",pwd);
-        i.putExtra("url","http://203.0.113.10/app/v1/login.php?");
+        i.putExtra("url", ApiConfig.CALL_AUTH_URL);
         context.startActivity(i);
     }
 

@@ -16,7 +16,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> {
             @Override
             public void accept(Object o) throws Exception {
                 if (checkViewAttached()) {
-                    boolean isFirstEnter = (boolean) App.getInstance().getData("FIRST_ENTER", false);
+                    boolean isFirstEnter = (boolean) App.getInstance().getData("FIRST_ENTER", true);
                     if (isFirstEnter) {
                         getMvpView().goGuide();
                     } else {

@@ -109,6 +109,7 @@ public class MaterialListView extends FrameLayout implements IPowerRefresh {
 
     @Override
     public void addScrollListenerWithGlide() {
+        mRecyclerView.addOnScrollListener(new MaterialListView$1(this));
     }
 
     @Override

@@ -213,7 +213,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     // Slides without a URL ignore taps.
                     if (TextUtils.isEmpty(homeSlidesBeans.get(position).getUrl()))
                         return;
-                    UIHelper.startBaseWebActivity(mContext, homeSlidesBeans.get(position).getTitle(), homeSlidesBeans.get(position).getUrl(), false);
+                    UIHelper.showWebBrowser(mContext, homeSlidesBeans.get(position).getTitle(), homeSlidesBeans.get(position).getUrl(), false);
                 })
                 .start();
     }
