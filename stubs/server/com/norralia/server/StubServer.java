@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
 public class StubServer {
 
     private static final int PAGE_SIZE = 10;
-    private static final Pattern PHONE = Pattern.compile("1\\d{10}");
+    private static final Pattern PHONE = Pattern.compile("1[3-9]\\d{9}");
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();

@@ -16,7 +16,7 @@ public final class Stub {
 
     private static StubServer server;
 
-    public static synchronized StubServer server() {
+    public static synchronized StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start(Integer.getInteger("server.port"), Integer.getInteger("server.mqtt.port"));
         }
