@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.norralia.access.framework.login.GuideActivity;
 import com.norralia.access.framework.login.LoginActivity;
 import com.norralia.access.framework.login.SplashActivity;
 import com.norralia.server.StubServer;
@@ -21,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +43,16 @@ public class Launcher {
         StubServer server = Stub.server();
         System.out.println("stub server on http://127.0.0.1:" + server.httpPort() + ", MQTT on " + server.mqttPort());
         Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Stub.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity screen = show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         String phone = System.getProperty("launch.phone");
+        if (phone != null && screen instanceof GuideActivity) {
+            ViewPager pager = screen.findViewById(R.id.guidePages);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            screen.findViewById(R.id.next).performClick();
+            screen = show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
         if (phone != null && screen instanceof LoginActivity) {
             ((EditText) screen.findViewById(R.id.etPhone)).setText(phone);
             screen.findViewById(R.id.tvCode).performClick();
@@ -65,8 +72,8 @@ public class Launcher {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Stub.await(() -> true);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long settle = System.currentTimeMillis() + 1500;
+        Stub.await(() -> System.currentTimeMillis() > settle);
         View decor = activity.getWindow().getDecorView();
         int width = decor.getResources().getDisplayMetrics().widthPixels;
         int height = decor.getResources().getDisplayMetrics().heightPixels;
