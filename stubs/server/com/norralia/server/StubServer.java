@@ -15,6 +15,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -80,6 +84,8 @@ public class StubServer {
     private final List<Map<String, Object>> suggestions = new ArrayList<>();
     private final Map<String, String[]> calls = new HashMap<>();
     private final List<Map<String, Object>> opens = Collections.synchronizedList(new ArrayList<>());
+    /** The topics each connected MQTT client subscribed to. */
+    private final Map<String, Set<String>> listening = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     /** Starts the HTTP server, the broker and the door stand-in; 0 picks a free port. */
@@ -121,6 +127,7 @@ public class StubServer {
         http.createContext("/uploads/", this::file);
         http.createContext("/door/", this::door);
         http.createContext("/admin/approve", this::approve);
+        http.createContext("/admin/version", this::publishVersion);
         http.start();
 
         this.mqttPort = mqttPort == 0 ? freePort() : mqttPort;
@@ -133,6 +140,31 @@ public class StubServer {
         props.setProperty("immediate_buffer_flush", "true");
         broker = new Server();
         broker.startServer(new MemoryConfig(props));
+        broker.addInterceptHandler(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "listening";
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage msg) {
+                listening.computeIfAbsent(msg.getClientID(), k -> ConcurrentHashMap.newKeySet()).add(msg.getTopicFilter());
+            }
+
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage msg) {
+                listening.remove(msg.getClientID());
+            }
+
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                listening.remove(msg.getClientID());
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+        });
 
         door = new MqttClient("tcp://127.0.0.1:" + this.mqttPort, "door-standin", new MemoryPersistence());
         door.setCallback(new MqttCallback() {
@@ -160,8 +192,23 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** Whether an app listens on the user's topic, so that a call to the phone reaches it. */
+    public boolean online(String phone) {
+        for (Set<String> topics : listening.values()) {
+            if (topics.contains("user/" + phone)) return true;
+        }
+        return false;
+    }
+
     public int mqttPort() {
         return mqttPort;
+    }
+
+    /** The suggestions a user sent, oldest first, each with its fields and "images" (URLs). */
+    public synchronized List<Map<String, Object>> suggestions(String phone) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> s : suggestions) if (phone.equals(s.get("user"))) mine.add(s);
+        return mine;
     }
 
     public void stop() {
@@ -254,6 +301,11 @@ public class StubServer {
             case "version":
                 Map<String, Object> version = new LinkedHashMap<>(seed.version);
                 version.put("downloadurl", url(String.valueOf(version.get("downloadurl"))));
+                // the same under the names the library's checker reads
+                version.put("version", version.get("android_version"));
+                version.put("apk_file_url", version.get("downloadurl"));
+                version.put("apk_update_log", version.get("content"));
+                version.put("apk_target_size", version.get("packagesize"));
                 return version;
             case "login.php":
                 return callAuth(p.get("user"), p.get("passwd"), p.get("room"));
@@ -482,6 +534,14 @@ public class StubServer {
             }
         }
         send(ex, 200, reply(404, "没有待审核的申请 " + id, null));
+    }
+
+    /** An administrator publishes a version: /admin/version?android_version=..&enforce=.. sets those fields. */
+    private void publishVersion(HttpExchange ex) throws IOException {
+        synchronized (this) {
+            seed.version.putAll(params(ex.getRequestURI().getRawQuery()));
+            send(ex, 200, reply(200, "ok", seed.version));
+        }
     }
 
     private Object apply(User u, Node house, String userType, Map<String, String> p) {

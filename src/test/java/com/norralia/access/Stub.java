@@ -1,8 +1,14 @@
 package com.norralia.access;
 
 import android.os.Looper;
+import android.view.View;
 
+import com.norralia.access.api.Api;
+import com.norralia.access.api.ApiService;
+import com.norralia.access.bean.home.MyBuildingBean;
 import com.norralia.server.StubServer;
+
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +27,32 @@ public final class Stub {
             server = StubServer.start(Integer.getInteger("server.port"), Integer.getInteger("server.mqtt.port"));
         }
         return server;
+    }
+
+    /**
+     * Logs a user in through the app's own Api and App, with the code the server "sent" by SMS,
+     * and chooses the first of the user's buildings, as the home tab does.
+     */
+    public static void login(String phone) throws Exception {
+        server();
+        ApiService api = Api.getInstance().service();
+        api.sendCode(phone, "0").blockingFirst();
+        App.getInstance().login(api.login(phone, StubServer.lastCode(phone), "0").blockingFirst().getData());
+        List<MyBuildingBean> buildings = api.getMyBuildingList().blockingFirst().getData();
+        if (buildings != null && !buildings.isEmpty()) {
+            MyBuildingBean b = buildings.get(0);
+            App.getInstance().saveAllBuild(b.getBuild_id(), b.getPath_name(), b.getLock_id());
+        }
+    }
+
+    /**
+     * Clicks as a user does, then lets the main looper run what the click queued: ButterKnife's
+     * click guard is static and only opens again from the looper, so a click left unidled would
+     * swallow the clicks of the tests after it.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Turns the main looper until the condition holds; fails after 15 s. */
