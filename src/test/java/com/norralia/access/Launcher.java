@@ -74,6 +74,7 @@ public class Launcher {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         long settle = System.currentTimeMillis() + 1500;
         Stub.await(() -> System.currentTimeMillis() > settle);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         View decor = activity.getWindow().getDecorView();
         int width = decor.getResources().getDisplayMetrics().widthPixels;
         int height = decor.getResources().getDisplayMetrics().heightPixels;

@@ -45,6 +45,8 @@ public class HomeMemberModel extends BaseModel implements HomeMembersContract.Ho
         params.put("mobile", mobile);
         params.put("idcard", idcard);
         params.put("over_time", over_time);
+        params.put("is_default", is_default);
+        params.put("status", status);
 
         return toObservable(Api.getInstance().service().addFamily(params));
     }

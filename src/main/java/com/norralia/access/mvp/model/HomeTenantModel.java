@@ -45,6 +45,8 @@ public class HomeTenantModel extends BaseModel implements HomeTenantContract.Hom
         params.put("mobile", mobile);
         params.put("idcard", idcard);
         params.put("over_time", over_time);
+        params.put("is_default", is_default);
+        params.put("status", status);
 
         return toObservable(Api.getInstance().service().addTenant(params));
 
