@@ -35,6 +35,7 @@ public class BottomBarItem extends LinearLayout {
         mImageView = new ImageView(context);
         mTextView = new TextView(context);
         mTextView.setText(text);
+        mTextView.setGravity(Gravity.CENTER);
         addView(mImageView);
         addView(mTextView);
         setStatus(false);
