@@ -21,6 +21,15 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         return false;
     }
 
+    /**
+     * No pre-layout pass: onMeasure binds items by position, and in pre-layout a removed item has
+     * none.
+     */
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         if (getOrientation() != VERTICAL) {

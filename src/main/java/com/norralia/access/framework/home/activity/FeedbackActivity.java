@@ -86,6 +86,7 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
             switch (type) {
                 case 0:
                     // 添加图片
+                    Constant.imageList.clear();
                     if (!mDatas.isEmpty()) Constant.imageList.addAll(mDatas);
                     // maxNum(4) matches adapter.setSelectMax(4), so the add tile disappears once
                     // four images are chosen.
@@ -102,7 +103,6 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
                             .needCamera(true)
                             .maxNum(4)
                             .build();
-                    Constant.imageList.clear();
                     ISNav.toListActivity(mContext, config, REQUEST_LIST_CODE);
                     break;
                 case 1:
