@@ -138,7 +138,7 @@ public class BaseApi {
         if (isAddParams) {
             createSign(params);
         }
-        tagSet.add(url);
+        tagSet.add(tag);
         if (!params.isEmpty()) {
             OkHttpUtils.post().url(url).params(params).tag(tag).build().execute(doResult(httpcallback));
         } else {

@@ -85,7 +85,7 @@ public class DownloadServer extends IntentService {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         //在系统下载列表中显示
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/SDFolder/download/", versionName);
+        request.setDestinationUri(Uri.fromFile(new File(file.getParentFile(), versionName)));
         //获取系统服务进行下载
         downloadManager = (DownloadManager) mContext.getSystemService(DOWNLOAD_SERVICE);
         mTaskId = downloadManager.enqueue(request);

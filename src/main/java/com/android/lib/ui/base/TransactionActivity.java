@@ -38,11 +38,13 @@ public class TransactionActivity extends BaseActivity {
 
     @Override
     protected int getContentViewId() {
-        return 0;
+        return R.layout.activity_transaction;
     }
 
     @Override
     protected void initViewsAndEvents() {
+        bottomBar = $(R.id.bottom_bar);
+        fContent = $(R.id.container_et);
         mFragments = new ArrayList<>();
         setItemBottomViewSize();
         initFragment();
