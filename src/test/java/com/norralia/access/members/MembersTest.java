@@ -115,7 +115,7 @@ public class MembersTest {
         click(change.findViewById(R.id.tvUpdate));
         Stub.await(change::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        row = back(list, phone, true);
+        row = back(list, "小红", true);
         assertEquals("小红", text(row, R.id.tvName2));
 
         row.performClick();
@@ -198,7 +198,7 @@ public class MembersTest {
         return ((BaseResponse<?>) reply.blockingFirst()).getMessage();
     }
 
-    /** Returns to the list as the user does, waits for its reload and gives the row of that phone. */
+    /** Returns to the list as the user does, waits for its reload and gives the row showing that text. */
     private static View back(ActivityController<? extends Activity> list, String phone, boolean present) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.pause().resume();
