@@ -3,11 +3,13 @@ package com.norralia.access;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.norralia.access.api.Api;
 import com.norralia.access.api.ApiService;
 import com.norralia.access.bean.home.MyBuildingBean;
 import com.norralia.server.StubServer;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import java.util.function.BooleanSupplier;
@@ -53,6 +55,17 @@ public final class Stub {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts Glide anew. Glide outlives a test, and so do the loads a test left running: their
+     * results were posted to a main looper that Robolectric has since cleared, and a later load of
+     * the same picture would wait on them for ever. Tests that wait for pictures call this first.
+     */
+    public static void newGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Turns the main looper until the condition holds; fails after 15 s. */

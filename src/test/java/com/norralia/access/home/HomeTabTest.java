@@ -26,6 +26,7 @@ import com.norralia.access.framework.home.fragment.MineFragment;
 import com.norralia.access.framework.home.fragment.NeighborhoodFragment;
 import com.norralia.access.framework.home.fragment.SaveFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    @Before
+    public void newGlide() throws Exception {
+        Stub.newGlide();
+    }
 
     private static final String SEED = "13800138000";
     private static final String FIRST = "翠湖花园 1号楼 101室", SECOND = "翠湖新城 A座 301室";

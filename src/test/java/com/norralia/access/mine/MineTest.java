@@ -23,6 +23,7 @@ import com.norralia.access.framework.login.LoginActivity;
 import com.norralia.access.framework.mine.*;
 import com.norralia.server.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+
+    @Before
+    public void newGlide() throws Exception {
+        Stub.newGlide();
+    }
 
     private static ApiService api() {
         return Api.getInstance().service();

@@ -18,6 +18,7 @@ import com.norralia.access.framework.home.activity.MessageInfoActivity;
 import com.norralia.access.framework.home.activity.MessageListActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
+
+    @Before
+    public void newGlide() throws Exception {
+        Stub.newGlide();
+    }
 
     /** Opens the list and waits for page 1 (asked twice when the screen auto-refreshes too). */
     private static MessageListActivity open() {
