@@ -3,7 +3,6 @@ package com.android.lib.ui.pic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -11,26 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.lib.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.Target;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows pictures (paths or URLs in "PICS") full size, one per page, starting at "CURRENT_ITEM";
- * a tap closes it. With isShowBtn a button saves the current picture to the Pictures folder.
+ * a tap closes it.
  */
 public class LookBigImageNoScale extends AppCompatActivity {
 
+    /** Callers say whether the viewer offers its button; this viewer has none to offer. */
     public static boolean isShowBtn;
 
     private List<String> pics;
@@ -54,9 +47,6 @@ public class LookBigImageNoScale extends AppCompatActivity {
 
         ViewPager pager = findViewById(R.id.is_pager);
         TextView index = findViewById(R.id.is_index);
-        View save = findViewById(R.id.is_save);
-        save.setVisibility(isShowBtn ? View.VISIBLE : View.GONE);
-        save.setOnClickListener(v -> save(pics.get(pager.getCurrentItem())));
 
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -93,29 +83,5 @@ public class LookBigImageNoScale extends AppCompatActivity {
         });
         pager.setCurrentItem(current, false);
         index.setText(pics.isEmpty() ? "" : (pager.getCurrentItem() + 1) + "/" + pics.size());
-    }
-
-    /** Downloads (or reads) the picture through Glide's cache and copies it to Pictures. */
-    private void save(String pic) {
-        Context app = getApplicationContext();
-        new Thread(() -> {
-            String msg;
-            try {
-                File src = Glide.with(app).load(pic).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                dir.mkdirs();
-                File dst = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-                try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-                }
-                msg = "图片已保存到" + dst.getAbsolutePath();
-            } catch (Exception e) {
-                msg = "图片保存失败";
-            }
-            String text = msg;
-            runOnUiThread(() -> Toast.makeText(app, text, Toast.LENGTH_SHORT).show());
-        }).start();
     }
 }
