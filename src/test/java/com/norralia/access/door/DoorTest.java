@@ -64,10 +64,8 @@ public class DoorTest {
         return get("/door/opens").contains("{\"device\":\"LOCK-1001\",\"phone\":\"" + phone + "\"");
     }
 
-    /** Clicks, then lets the main thread run what the click posted (ButterKnife takes one click per frame). */
     static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Stub.click(activity.findViewById(id));
     }
 
     @After

@@ -74,10 +74,10 @@ public class MembersTest {
         assertEquals("添加", text(edit, R.id.tvUpdate));
         ((TextView) edit.findViewById(R.id.editName)).setText("小明");
         ((TextView) edit.findViewById(R.id.editPhone)).setText(phone);
-        click(edit.findViewById(R.id.tvSex));
+        Stub.click(edit.findViewById(R.id.tvSex));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals("女", text(edit, R.id.tvSex));
-        click(edit.findViewById(R.id.tvYouXiaoQi));
+        Stub.click(edit.findViewById(R.id.tvYouXiaoQi));
         Dialog picker = ShadowDialog.getLatestDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         ((DatePicker) find(picker.getWindow().getDecorView(), DatePicker.class)).updateDate(year, 0, 15);
@@ -85,18 +85,18 @@ public class MembersTest {
         assertEquals(year + "-01-15", text(edit, R.id.tvYouXiaoQi));
         edit.findViewById(R.id.switch1).performClick();
 
-        click(edit.findViewById(R.id.tvCaiJi));
+        Stub.click(edit.findViewById(R.id.tvCaiJi));
         Intent toFace = shadowOf(edit).getNextStartedActivityForResult().intent;
         FaceCollectActivity face = Robolectric.buildActivity(FaceCollectActivity.class, toFace).setup().get();
-        click(face.findViewById(R.id.tvChoosePic));
+        Stub.click(face.findViewById(R.id.tvChoosePic));
         ShadowActivity.IntentForResult pick = shadowOf(face).getNextStartedActivityForResult();
         shadowOf(face).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList("/sdcard/DCIM/face.jpg"))));
-        click(face.findViewById(R.id.tvSave));
+        Stub.click(face.findViewById(R.id.tvSave));
         assertEquals("/sdcard/DCIM/face.jpg", shadowOf(face).getResultIntent().getStringExtra("face"));
         shadowOf(edit).receiveResult(toFace, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
         assertEquals("已采集", text(edit, R.id.tvCaiJi));
-        click(edit.findViewById(R.id.tvUpdate));
+        Stub.click(edit.findViewById(R.id.tvUpdate));
         Stub.await(edit::isFinishing);
 
         View row = back(list, phone, true);
@@ -112,7 +112,7 @@ public class MembersTest {
         assertEquals(year + "-01-15", text(change, R.id.tvYouXiaoQi));
         assertTrue(((Checkable) change.findViewById(R.id.switch1)).isChecked());
         ((TextView) change.findViewById(R.id.editName)).setText("小红");
-        click(change.findViewById(R.id.tvUpdate));
+        Stub.click(change.findViewById(R.id.tvUpdate));
         Stub.await(change::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         row = back(list, "小红", true);
@@ -121,7 +121,7 @@ public class MembersTest {
         row.performClick();
         Activity del = open();
         assertEquals(View.VISIBLE, del.findViewById(R.id.tvDel).getVisibility());
-        click(del.findViewById(R.id.tvDel));
+        Stub.click(del.findViewById(R.id.tvDel));
         Stub.await(del::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         back(list, phone, false);
@@ -139,21 +139,21 @@ public class MembersTest {
         String[] tips = {"手机号不能为空", "手机号格式不正确", "请选择有效期", "请填写成员姓名"};
         for (int i = 0; i < fields.length; i++) {
             ((TextView) edit.findViewById(fields[i])).setText(values[i]);
-            click(edit.findViewById(R.id.tvUpdate));
+            Stub.click(edit.findViewById(R.id.tvUpdate));
             assertEquals(tips[i], ShadowToast.getTextOfLatestToast());
         }
         ((TextView) edit.findViewById(R.id.editName)).setText("甲");
-        click(edit.findViewById(R.id.tvUpdate));
+        Stub.click(edit.findViewById(R.id.tvUpdate));
         Stub.await(edit::isFinishing);
 
         EditTenantAuthActivity again = Robolectric.buildActivity(EditTenantAuthActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditTenantAuthActivity.class).putExtra("cate_id", "111")).setup().get();
         ((TextView) again.findViewById(R.id.editPhone)).setText("13740001003");
         ((TextView) again.findViewById(R.id.tvYouXiaoQi)).setText("2099-01-01");
-        click(again.findViewById(R.id.tvUpdate));
+        Stub.click(again.findViewById(R.id.tvUpdate));
         assertEquals("请填写租客姓名", ShadowToast.getTextOfLatestToast());
         ((TextView) again.findViewById(R.id.editName)).setText("乙");
-        click(again.findViewById(R.id.tvUpdate));
+        Stub.click(again.findViewById(R.id.tvUpdate));
         Stub.await(() -> "该手机号已添加".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
 
@@ -187,11 +187,6 @@ public class MembersTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String message(io.reactivex.Observable<?> reply) {
