@@ -11,14 +11,15 @@ import com.norralia.server.StubServer;
 
 import java.lang.reflect.Method;
 import java.util.List;
-
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: one stub server for the run, on the ports that the build points the app at, and a
- * wait that keeps the paused main looper turning while replies come in on other threads.
+ * wait that keeps the paused main looper turning while replies come in on other threads. The server
+ * lives in Robolectric's sandbox, so every test keeps the default sandbox (no class-level sdk,
+ * looper or graphics mode of its own); a second sandbox would start a second server on the same ports.
  */
 public final class Stub {
 
