@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
 import io.moquette.interception.messages.InterceptConnectionLostMessage;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
@@ -55,6 +56,8 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -140,10 +143,18 @@ public class StubServer {
         props.setProperty("immediate_buffer_flush", "true");
         broker = new Server();
         broker.startServer(new MemoryConfig(props));
+        // Moquette marks a connection connected only after its CONNACK is written; a SUBSCRIBE read
+        // before that closes it. Its connect notice comes after, so the door subscribes once it has come.
+        CountDownLatch doorAccepted = new CountDownLatch(1);
         broker.addInterceptHandler(new AbstractInterceptHandler() {
             @Override
             public String getID() {
                 return "listening";
+            }
+
+            @Override
+            public void onConnect(InterceptConnectMessage msg) {
+                if ("door-standin".equals(msg.getClientID())) doorAccepted.countDown();
             }
 
             @Override
@@ -185,6 +196,7 @@ public class StubServer {
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
         door.connect(options);
+        doorAccepted.await(10, TimeUnit.SECONDS);
         door.subscribe("door/#", 1);
     }
 
