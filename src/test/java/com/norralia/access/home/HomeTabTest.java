@@ -158,7 +158,8 @@ public class HomeTabTest {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
         pull(swipe);
         Stub.await(() -> !swipe.isRefreshing());
-        Stub.await(() -> pager.getAdapter() != slides && "张三".equals(App.getInstance().getUserInfoBean().getUser_nickname()));
+        Stub.await(() -> pager.getAdapter() != slides && "张三".equals(App.getInstance().getUserInfoBean().getUser_nickname())
+                && FIRST.equals(App.getInstance().getBuilding()));
         assertEquals(FIRST, title(main).getText().toString());
         assertEquals(FIRST, App.getInstance().getBuilding());
 

@@ -70,7 +70,7 @@ public class MainTest {
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Stub.await(() -> app.peekNextStartedActivity() != null);
+        Stub.await(() -> main.get().isFinishing());
         assertEquals(LoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.get().isFinishing());
         assertFalse(App.getInstance().isIsLogin());
