@@ -174,6 +174,7 @@ public class StubServer {
 
             @Override
             public void onSessionLoopError(Throwable error) {
+                // The broker logs the error itself; what is tracked here does not depend on it.
             }
         });
 
