@@ -18,5 +18,5 @@ public class ApiConfig {
     public static final String MQTT_BROKER = System.getProperty("access.mqtt", "tcp://" + HOST + ":1883");
 
     /** Auth server of the door video call (property access.auth). */
-    public static final String CALL_AUTH_URL = System.getProperty("access.auth", "http://" + HOST + "/app/v1/login.php?");
+    public static final String CALL_AUTH_URL = System.getProperty("access.auth", "https://" + HOST + "/app/v1/login.php?");
 }

@@ -73,6 +73,13 @@ public class ShareUtil {
         });
     }
 
+    /**
+     * The link that share(SHARE_MEDIA) sends; it refuses to share until one is set.
+     */
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
     public void setOnShareSuccess(OnShareSuccessListener listener) {
         this.onShareSuccessListener = listener;
     }

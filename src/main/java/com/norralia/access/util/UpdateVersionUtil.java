@@ -18,6 +18,20 @@ import org.json.JSONObject;
 
 public class UpdateVersionUtil {
 
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9 and 2.0 is newer
+     * than 1.10; a missing part counts as 0.
+     */
+    private static boolean isNewer(String version, String newVersion) {
+        String[] current = version.split("\\."), latest = newVersion.split("\\.");
+        for (int i = 0; i < Math.max(current.length, latest.length); i++) {
+            int have = i < current.length ? Integer.parseInt(current[i]) : 0;
+            int offered = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+            if (have != offered) return have < offered;
+        }
+        return false;
+    }
+
     public static void checkUpdate(Activity context) {
         new UpdateAppManager
                 .Builder()
@@ -55,11 +69,9 @@ public class UpdateVersionUtil {
                             JSONObject versionJsonObject = new JSONObject(jsonObject.optString("data"));
                             String newVersion = versionJsonObject.optString("android_version");
                             String version = Utils.getAppVersionName(context);
-                            int lastNewVersion = Integer.parseInt(newVersion.replace(".", ""));
-                            int currentVersion = Integer.parseInt(version.replace(".", ""));
                             updateAppBean
                                     //（必须）是否更新Yes,No
-                                    .setUpdate(currentVersion < lastNewVersion ? "Yes" : "No")
+                                    .setUpdate(isNewer(version, newVersion) ? "Yes" : "No")
                                     //（必须）新版本号，
                                     .setNewVersion(newVersion)
                                     //（必须）下载地址
@@ -138,11 +150,9 @@ public class UpdateVersionUtil {
                             JSONObject versionJsonObject = new JSONObject(jsonObject.optString("data"));
                             String newVersion = versionJsonObject.optString("version");
                             String version = Utils.getAppVersionName(context);
-                            int lastNewVersion = Integer.parseInt(newVersion.replace(".", ""));
-                            int currentVersion = Integer.parseInt(version.replace(".", ""));
                             updateAppBean
                                     //（必须）是否更新Yes,No
-                                    .setUpdate(currentVersion < lastNewVersion ? "Yes" : "No")
+                                    .setUpdate(isNewer(version, newVersion) ? "Yes" : "No")
                                     //（必须）新版本号，
                                     .setNewVersion(newVersion)
                                     //（必须）下载地址

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.lib.ui.widget.listview.IPowerRefresh;
+import com.norralia.access.App;
 import com.norralia.access.R;
 import com.norralia.access.Stub;
 import com.norralia.access.api.Api;
@@ -141,6 +142,15 @@ public class BindingTest {
         click(picker2.findViewById(R.id.left_iv));
         shadowOf(bind).receiveResult(buildings, shadowOf(picker2).getResultCode(), shadowOf(picker2).getResultIntent());
         assertEquals("2号楼", building.getText().toString());
+        // the room chosen in 1号楼 goes with it; the room picker lists 2号楼's rooms
+        click(bind.findViewById(R.id.tvNext));
+        assertEquals("请选择房号", toast());
+        click(bind.findViewById(R.id.layout_fanghao));
+        Intent rooms = next();
+        BindingHouseEditActivity picker3 = start(BindingHouseEditActivity.class, rooms);
+        Stub.await(() -> names(picker3).equals(Arrays.asList("101室", "102室")));
+        tap(picker3, "102室");
+        shadowOf(bind).receiveResult(rooms, shadowOf(picker3).getResultCode(), shadowOf(picker3).getResultIntent());
 
         click(bind.findViewById(R.id.tvNext));
         assertEquals("请选择用户类型", toast());
@@ -148,9 +158,30 @@ public class BindingTest {
         assertEquals("业主", ((TextView) bind.findViewById(R.id.tvMine)).getText().toString());
         Intent owner = next();
         assertEquals(ApplyOwnerBindingActivity.class.getName(), owner.getComponent().getClassName());
-        assertEquals("2号楼112", owner.getStringExtra("building_name") + owner.getIntExtra("room_id", -1));
+        assertEquals("2号楼122", owner.getStringExtra("building_name") + owner.getIntExtra("room_id", -1));
         chooseType(bind, 2);
         assertEquals(ApplyHouseBindingActivity.class.getName(), next().getComponent().getClassName());
+
+        // another community drops the building and room chosen in this one
+        click(bind.findViewById(R.id.layout_xiaoqu));
+        Intent again = next();
+        BindingHouseEditActivity picker4 = start(BindingHouseEditActivity.class, again);
+        ((EditText) picker4.findViewById(R.id.editSearch)).setText("翠湖");
+        Stub.await(() -> names(picker4).equals(Arrays.asList("翠湖花园", "翠湖新城")));
+        tap(picker4, "翠湖新城", "A座");
+        click(picker4.findViewById(R.id.left_iv));
+        shadowOf(bind).receiveResult(again, shadowOf(picker4).getResultCode(), shadowOf(picker4).getResultIntent());
+        assertEquals("翠湖新城||", community.getText() + "|" + building.getText() + "|" + ((TextView) bind.findViewById(R.id.tvFangHao)).getText());
+    }
+
+    @Test
+    public void pickerOpenedOnARoomListsItsUnits() throws Exception {
+        Stub.login("13760000014");
+        BindingHouseEditActivity picker = startAt101(BindingHouseEditActivity.class);
+        Stub.await(() -> names(picker).equals(Arrays.asList("1单元", "2单元")));
+        tap(picker, "2单元");
+        assertTrue(picker.isFinishing());
+        assertEquals(1112, shadowOf(picker).getResultIntent().getIntExtra("unit_id", -1));
     }
 
     @Test
@@ -225,5 +256,14 @@ public class BindingTest {
         assertTrue(sms.getStringExtra("sms_body").startsWith(text));
         assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.startsWith("WEIXIN <- " + text));
         assertNull(next());
+
+        // without the user's phone neither option sends anything
+        App.getInstance().loginOut();
+        for (int choice : new int[]{R.id.tvSms, R.id.tvWeiXin}) {
+            click(apply.findViewById(R.id.tvNotice));
+            click(ShadowDialog.getLatestDialog().findViewById(choice));
+        }
+        assertNull(next());
+        assertEquals(1, ShadowLog.getLogsForTag("ShareAction").size());
     }
 }

@@ -2,6 +2,7 @@ package com.norralia.access.door;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norralia.access.App;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -124,5 +127,18 @@ public class DoorTest {
         App.getInstance().saveAllBuild("111", "翠湖花园 1号楼 101室", "");
         tap(key, R.id.llAgainGetPsd);
         assertEquals("设备号为空", ShadowToast.getTextOfLatestToast());
+
+        // the server refuses a door this user has no house behind: the spin ends, the button works
+        App.getInstance().saveAllBuild("111", "翠湖花园 1号楼 101室", "LOCK-1001");
+        // frames come only as the clock is moved on, so a spin that never ends can't hold the looper
+        ShadowChoreographer.setPaused(true);
+        View again = key.findViewById(R.id.llAgainGetPsd);
+        again.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!again.isClickable() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(again.isClickable());
+        assertEquals("无权获取该设备的密码", ShadowToast.getTextOfLatestToast());
     }
 }

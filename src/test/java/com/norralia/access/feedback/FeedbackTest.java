@@ -160,8 +160,14 @@ public class FeedbackTest {
         assertEquals("2/4", ((TextView) big.get().findViewById(com.android.lib.R.id.is_index)).getText().toString());
         big.pause().stop().destroy();
 
+        int[] told = {0};
+        grid(a).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
         tile(a, 0, R.id.ll_del).performClick();
         Stub.await(() -> true);
+        assertEquals("four tiles before and after", 0, told[0]);
         assertEquals(View.VISIBLE, tile(a, 3, R.id.imgAdd).getVisibility());
         fill(a, "楼道堆放杂物", "环境卫生", "13750000013", "3号楼");
         a.findViewById(R.id.submit).performClick();

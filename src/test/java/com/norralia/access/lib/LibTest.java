@@ -69,6 +69,7 @@ public class LibTest {
             } catch (InterruptedException ignored) {
             }
             byte[] body = (path.equals("/ok") ? "{\"ok\":true,\"message\":\"\",\"res\":{\"name\":\"门禁卡\"}}"
+                    : path.equals("/text") ? "Bad Gateway"
                     : "{\"ok\":false,\"message\":\"库存不足\",\"res\":null}").getBytes("UTF-8");
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -131,6 +132,47 @@ public class LibTest {
         ShopApi.post(base + "/ok", new HashMap<>(), null);
         assertEquals("请检查您的网络", ShadowToast.getTextOfLatestToast());
         assertEquals(2, forms.size());
+    }
+
+    @Test
+    public void refusedAndUnreadableRepliesReachTheCaller() {
+        String[] text = new String[1];
+        ShopApi.post(base + "/fail", new HashMap<>(), new TestHttpCallback<String>() {
+            @Override
+            protected void _onSuccess(String result) {
+                text[0] = "success";
+            }
+
+            @Override
+            protected void _onFail(String msg) {
+                text[0] = msg;
+            }
+        });
+        Stub.await(() -> text[0] != null);
+        assertEquals("库存不足", text[0]);
+
+        List<Exception> errors = new CopyOnWriteArrayList<>();
+        ShopApi.post(base + "/text", new HashMap<>(), new TestHttpCallback<Card>() {
+            @Override
+            protected void _onSuccess(Card result) {
+            }
+
+            @Override
+            protected void _onError(Exception e) {
+                errors.add(e);
+            }
+        });
+        ShopApi.post(base + "/text", new HashMap<>(), new HttpCallback<Card, Card>() {
+            @Override
+            protected void _onSuccess(Card result) {
+            }
+
+            @Override
+            protected void _onError(Exception e) {
+                errors.add(e);
+            }
+        });
+        Stub.await(() -> errors.size() == 2);
     }
 
     @Test

@@ -160,8 +160,11 @@ public class ListsTest {
         for (View root : roots) assertEquals(5, rows(root));
         total = 7;
         for (View root : roots) {
-            swipe(root.findViewById(R.id.swipe));
+            SwipeRefreshLayout layout = root.findViewById(R.id.swipe);
+            layout.setRefreshing(true); // the finger let go: the spinner runs until the reply
+            swipe(layout);
             assertEquals(7, rows(root));
+            assertFalse(layout.isRefreshing());
         }
         act.destroy();
         frag.destroy();

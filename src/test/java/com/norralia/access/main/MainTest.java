@@ -1,6 +1,11 @@
 package com.norralia.access.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 
 import com.chaychan.library.BottomBarLayout;
@@ -69,8 +74,22 @@ public class MainTest {
         api.login(phone, StubServer.lastCode(phone), "0").blockingFirst();
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int[] failures = {0};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failures[0]++;
+            }
+        }, new IntentFilter("loading_over"));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Stub.await(() -> main.get().isFinishing());
+        // the home tab sends each request again once, then its failures end
+        long settle = System.currentTimeMillis() + 1000;
+        Stub.await(() -> System.currentTimeMillis() > settle);
+        int settled = failures[0];
+        long quiet = System.currentTimeMillis() + 1000;
+        Stub.await(() -> System.currentTimeMillis() > quiet);
+        assertEquals(settled, failures[0]);
         assertEquals(LoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.get().isFinishing());
         assertFalse(App.getInstance().isIsLogin());

@@ -15,9 +15,12 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.norralia.access.R;
 import com.norralia.access.Stub;
 import com.norralia.access.bean.BaseResponse;
+import com.norralia.access.bean.home.HomeMemberBean;
+import com.norralia.access.bean.home.HomeTenantBean;
 import com.norralia.access.framework.home.activity.EditMembersActivity;
 import com.norralia.access.framework.home.activity.EditTenantAuthActivity;
 import com.norralia.access.framework.home.activity.HomeMembersActivity;
@@ -127,6 +130,24 @@ public class MembersTest {
         back(list, phone, false);
         RecyclerView rows = (RecyclerView) find(screen.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getHeaderViewsCount());
+    }
+
+    /** Members listed with no owner: their rows, like "+", ask for a house first. */
+    @Test
+    public void rowsWithoutAnOwnerAskForAHouse() throws Exception {
+        Stub.login("13740001005");
+        HomeMembersActivity members = Robolectric.buildActivity(HomeMembersActivity.class).setup().get();
+        TenantAuthActivity tenants = Robolectric.buildActivity(TenantAuthActivity.class).setup().get();
+        String row = "[{\"build_id\":7,\"user_truename\":\"小明\",\"user_login\":\"13740001006\"}]";
+        members.getFamiliesSuccess(new Gson().fromJson("{\"family\":" + row + "}", HomeMemberBean.class));
+        tenants.getTenantSuccess(new Gson().fromJson("{\"tenant\":" + row + "}", HomeTenantBean.class));
+        for (Activity list : new Activity[]{members, tenants}) {
+            View view = find(list, "13740001006");
+            while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+            view.performClick();
+            assertEquals("请先绑定房屋", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -47,10 +47,12 @@ public class NoticeTest {
         SmartRefreshLayout srl = a.findViewById(R.id.refreshLayout);
         int answers = srl.getRefreshHeader().getText().toString().startsWith("正在刷新") ? 2 : 1;
         int[] changes = {0};
-        ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                changes[0]++;
+                // page 1 first clears the rows, then shows the answer's
+                if (adapter.getItemCount() > 0) changes[0]++;
             }
         });
         c.start().postCreate(null).resume().visible();

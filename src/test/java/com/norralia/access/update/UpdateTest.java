@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +37,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,13 +80,13 @@ public class UpdateTest {
     @Test
     public void startOffersANewerVersionAndInstallsItsDownload() throws Exception {
         Stub.login("13770000001");
-        publish("android_version=1.0.1&enforce=1");
+        publish("android_version=1.1&enforce=1");
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             AlertDialog dialog = awaitDialog(null);
             assertFalse(shadowOf(dialog).isCancelable());
             assertFalse(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
-            assertEquals(APK, offer(dialog, "1.0.1", "12M", "1. 修复已知问题"));
+            assertEquals(APK, offer(dialog, "1.1", "12M", "1. 修复已知问题"));
         } finally {
             publish("android_version=1.0.0&enforce=0");
         }
@@ -91,17 +95,52 @@ public class UpdateTest {
     @Test
     public void libraryCheckerOffersNewerAndTipsWhenNothingIsNew() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        publish("android_version=1.1.0");
+        publish("android_version=1.1");
         try {
             com.norralia.access.util.UpdateVersionUtil.checkUpdate2(activity);
             AlertDialog dialog = awaitDialog(null);
             assertTrue(shadowOf(dialog).isCancelable());
-            assertEquals(APK, offer(dialog, "1.1.0"));
+            assertEquals(APK, offer(dialog, "1.1"));
         } finally {
             publish("android_version=1.0.0");
         }
         com.norralia.access.util.UpdateVersionUtil.checkUpdate2(activity);
         Stub.await(() -> "已是最新的版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void libraryUpdateDialogOpensOnTheActivityThatAsks() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        UpdateVersionUtil util = UpdateVersionUtil.getInstance();
+        util.showDialogUpdata(2, first.get(), "2.0.0", "http://127.0.0.1/app.apk");
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        util.showDialogUpdata(2, second, "2.0.0", "http://127.0.0.1/app.apk");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertSame(second, ((ContextWrapper) shown.getContext()).getBaseContext());
+        util.dismissAllDialog();
+    }
+
+    /** Whether a thread still polls the download manager for the service. */
+    private static boolean polling() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) if (frame.getMethodName().equals("downloadAPK")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void downloadRemovedFromTheSystemListStopsPolling() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadServer service = Robolectric.buildService(DownloadServer.class).create().get();
+        service.startDown(activity, null, false, "http://127.0.0.1:" + Stub.server().httpPort() + "/uploads/app-release.apk");
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
+        Stub.await(() -> shadowOf(manager).getRequestCount() == 1 && polling());
+        Cursor all = manager.query(new DownloadManager.Query());
+        all.moveToFirst();
+        manager.remove(all.getLong(all.getColumnIndex(DownloadManager.COLUMN_ID)));
+        Stub.await(() -> !polling());
     }
 
     @Test

@@ -60,6 +60,9 @@ public class BaseApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback._onError(e);
+                    }
                 }
             }
 

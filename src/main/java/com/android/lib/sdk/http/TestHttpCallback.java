@@ -37,23 +37,19 @@ public abstract class TestHttpCallback<T> extends HttpCallback<ResultTest<T>, T>
         }
         try {
             JSONObject jsonObject = new JSONObject(result);
-            if (isReturnString) {
+            if (!jsonObject.optBoolean("ok")) {
+                ToastUtils.toast(BaseApplication.getContext(), String.valueOf(jsonObject.optString("message")));
+                _onFail(String.valueOf(jsonObject.optString("message")));
+            } else if (isReturnString) {
                 _onSuccess((T) jsonObject.optString("res"));
             } else {
                 String json = jsonObject.optString("res");
                 T t = new Gson().fromJson(json, this.genericityType);
-
-                if (jsonObject.optBoolean("ok")) {
-                    _onSuccess(t);
-                } else {
-                    ToastUtils.toast(BaseApplication.getContext(), String.valueOf(jsonObject.optString("message")));
-                    _onFail(String.valueOf(jsonObject.optString("message")));
-                }
-
-
+                _onSuccess(t);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            _onError(e);
         }
 
     }

@@ -170,9 +170,12 @@ public class DownloadServer extends IntentService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return;
+                    break;
             }
+        } else {
+            isQuery = false; //下载已被移除，结束循环
         }
+        c.close();
     }
 
 

@@ -83,6 +83,7 @@ public class UpdateManager {
                     public void onResponse(File response, int id) {
                         installApk();
                         UpdateManager.this.dialog.dismiss();
+                        dialog.dismiss();
                     }
 
                     @Override

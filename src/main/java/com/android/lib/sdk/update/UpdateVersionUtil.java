@@ -50,8 +50,8 @@ public class UpdateVersionUtil {
 
     boolean isUnBindService = true;
     /**
-     * A non-null custom dialog counts as showing even after it was dismissed, because only
-     * dismissAllDialog sets it back to null. The alert dialog counts only while it is visible.
+     * A non-null custom dialog counts as showing; its buttons and dismissAllDialog set it back to
+     * null. The alert dialog counts only while it is visible.
      */
     public boolean isDialogShowing() {
         if (mCustomViewDialog != null) {
@@ -109,6 +109,12 @@ public class UpdateVersionUtil {
     public void showDialogUpdata(final int type, final Activity activity, final String updateVersion, final String down_url) {
 
         downurl = down_url;
+        // A dialog lives in the window of the activity that built it, so another activity gets
+        // dialogs of its own.
+        if (mActivity != activity) {
+            mCustomViewDialog = null;
+            mAlertDialog = null;
+        }
         mActivity = activity;
         switch (type) {//通过类型 判断不同的弹出框样式
 
@@ -127,6 +133,7 @@ public class UpdateVersionUtil {
                     // "0" is stored when the user updates, while the type 2 skip button stores the
                     // offered version instead.
                     mAlertDialog.dismiss();
+                    mAlertDialog = null;
                     BaseApplication.getInstance().saveData("updateVersion", "0");
                     try {//导入布局
                         AlertDialog.Builder builderbar = new AlertDialog.Builder(mActivity);
@@ -149,8 +156,8 @@ public class UpdateVersionUtil {
                     mActivity.bindService(intent, serviceConnection, mActivity.BIND_AUTO_CREATE);
 
                 });
-                // Built only once: mAlertDialog is not reset to null on dismiss, so later type 1
-                // calls show nothing new.
+                // Built only while none is held: its button sets mAlertDialog back to null, so a
+                // later type 1 call shows a new one.
                 if (mAlertDialog == null) {
                     mAlertDialog = builder.setView(dialog1lay).create();
                     mAlertDialog.setCancelable(false);
@@ -179,12 +186,14 @@ public class UpdateVersionUtil {
                                             mActivity.bindService(intent, serviceConnection, mActivity.BIND_AUTO_CREATE);
                                             BaseApplication.getInstance().saveData("updateVersion", "0");
                                             mCustomViewDialog.dismiss();
+                                            mCustomViewDialog = null;
                                         }
 
                                     }).setOnClick(R.id.item_tv_oilcard_false, v -> {
                                         if (null != mCustomViewDialog) {
 
                                             mCustomViewDialog.dismiss();
+                                            mCustomViewDialog = null;
                                             // The declined version is kept under "updateVersion",
                                             // the same key the update buttons reset to "0".
                                             BaseApplication.getInstance().saveData("updateVersion", updateVersion);
@@ -198,9 +207,7 @@ public class UpdateVersionUtil {
             break;
         }
 
-        // Runs for every type, so a custom dialog kept from an earlier type 2 call is shown again
-        // on any later call.
-        if (null != mCustomViewDialog)
+        if (type == 2 && null != mCustomViewDialog)
             mCustomViewDialog.showDialog();
     }
 }

@@ -335,7 +335,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // Dismissed here so the dialog window does not outlive the fragment's activity.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     protected void showError(String error) {

@@ -74,8 +74,9 @@ public abstract class BaseListActivity<T> extends BaseActivity {
     protected abstract void requestNet();
 
     protected void doSuccess(List<T> datas) {
-        // A null or empty result ends load-more and leaves the current items untouched, even on
-        // page 1.
+        // The reply ends the pull-down's spinner. A null or empty result ends load-more and leaves
+        // the current items untouched, even on page 1.
+        mSwipeRefreshLayout.setRefreshing(false);
         if (null == datas || datas.isEmpty()) {
             mAdapter.loadMoreEnd();
             return;

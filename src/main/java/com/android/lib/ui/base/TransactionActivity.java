@@ -154,7 +154,7 @@ public class TransactionActivity extends BaseActivity {
 
     private void setItemBottomViewSize() {
 
-        for (int i = 0; i < mFragments.size(); i++) {
+        for (int i = 0; i < bottomBar.getChildCount(); i++) {
 
             BottomBarItem item = (BottomBarItem) bottomBar.getChildAt(i);
             // Each tab icon is sized to 22dp square with a 2dp top margin, converted to pixels for

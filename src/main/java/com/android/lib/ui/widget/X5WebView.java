@@ -109,7 +109,7 @@ public class X5WebView extends WebView {
         }
 
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest, Bundle bundle) {
-            BaseApplication.getInstance().getExternalCacheDir().getAbsolutePath();
+            String.valueOf(BaseApplication.getInstance().getExternalCacheDir());
             return this.webViewClient.shouldInterceptRequest(webView, webResourceRequest, bundle);
         }
 
@@ -150,7 +150,7 @@ public class X5WebView extends WebView {
 
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                 webView.loadUrl(str);
-                return super.shouldOverrideUrlLoading(webView, str);
+                return true;
             }
 
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {

@@ -6,4 +6,7 @@ package com.norralia.access.api.exception;
  */
 public class ApiException extends RuntimeException {
 
+    public ApiException(String message) {
+        super(message);
+    }
 }

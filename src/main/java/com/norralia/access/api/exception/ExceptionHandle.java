@@ -47,7 +47,7 @@ public class ExceptionHandle {
         } else if ( e instanceof ApiException) {
             // ApiException already carries text meant for the user, so its message is returned as
             // is.
-            errorMsg = e.getMessage().toString();
+            errorMsg = String.valueOf(e.getMessage());
             errorCode = ErrorStatus.SERVER_ERROR;
         } else if (e instanceof UnknownHostException) {
             LogUtils.e( "网络连接异常: " + e.getMessage(), e);

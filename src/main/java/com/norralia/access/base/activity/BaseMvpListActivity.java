@@ -241,6 +241,7 @@ public abstract class BaseMvpListActivity<P extends BasePresenter, T> extends Ba
         }
         if (pageNum == 1) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // addData appends to the same mDatas list the adapter was built with and refreshes the
         // view.

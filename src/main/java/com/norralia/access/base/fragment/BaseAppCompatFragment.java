@@ -30,8 +30,9 @@ public abstract class BaseAppCompatFragment extends BaseLazyFragment implements 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // Registration here and unregistration in onDestroy both depend on isBindEventBusHere(),
-        // so an override must return the same value every time it is called.
-        if (isBindEventBusHere()) {
+        // so an override must return the same value every time it is called. A view built again
+        // (back from the back stack) runs this again before any onDestroy, so it registers once.
+        if (isBindEventBusHere() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         // Bound here and released in onDestroyView, so the binding lasts only as long as the

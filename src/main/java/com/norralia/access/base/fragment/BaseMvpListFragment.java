@@ -172,7 +172,10 @@ public abstract class BaseMvpListFragment<P extends BasePresenter, T> extends Ba
             }
             return;
         }
-        if (pageNum == 1) mDatas.clear();
+        if (pageNum == 1) {
+            mDatas.clear();
+            mAdapter.notifyDataSetChanged();
+        }
         // Appends through the adapter, which holds mDatas as its list.
         mAdapter.addData(list);
         // A short page ends load-more; e.g. with pageSize 10, a page of 7 items means no further

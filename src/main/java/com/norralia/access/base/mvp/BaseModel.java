@@ -26,13 +26,14 @@ public class BaseModel {
 
 
     /**
-     * Only status 200 passes; any other status becomes an ApiException and its data is dropped.
+     * Only status 200 passes; any other status becomes an ApiException with the server's message,
+     * and its data is dropped.
      */
     private class ResultFilter<T> implements Function<BaseResponse<T>, T> {
         @Override
         public T apply(BaseResponse<T> response) {
             if (response.getStatus() != 200) {
-                throw new ApiException();
+                throw new ApiException(response.getMessage());
             }
             return response.getData();
         }

@@ -88,9 +88,7 @@ public abstract class BaseSubcriberListener<T> implements OnSubcribeListener<T> 
 
     @Override
     public void onBefore() {
-        // The dialog is shown even when isShowDialog is false; only the hide calls check that
-        // flag.
-        if (checkViewNoNull()) {
+        if (checkViewNoNull() && isShowDialog) {
             iBaseView.showDialog();
         }
     }

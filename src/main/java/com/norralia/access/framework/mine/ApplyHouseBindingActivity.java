@@ -118,16 +118,20 @@ public class ApplyHouseBindingActivity extends BaseAppCompatActivity {
                         .setOnClick(R.id.tvWeiXin, v -> {
                             if (App.getInstance().getUserInfoBean() != null && !TextUtils.isEmpty(App.getInstance().getUserInfoBean().getUser_login())) {
                                 this.dismiss();
+                                // The phone mask keeps the first three and last four digits. For
+                                // example, 12345678901 becomes 123****8901. Input that does not
+                                // contain 11 consecutive digits is left unchanged.
+                                shareUtil.share(String.format("您的家庭成员%s申请绑定您的房屋【%s】，可下载【%s】注册后打开智联家APP，进入【家庭成员】进行授权",
+                                        App.getInstance().getUserInfoBean().getUser_login().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"),
+                                        tvBuilding.getText().toString().trim(), "https://www.baidu.com"));
                             }
-                            // The phone mask keeps the first three and last four digits. For
-                            // example, 12345678901 becomes 123****8901. Input that does not
-                            // contain 11 consecutive digits is left unchanged.
-                            shareUtil.share(String.format("您的家庭成员%s申请绑定您的房屋【%s】，可下载【%s】注册后打开智联家APP，进入【家庭成员】进行授权",
-                                    App.getInstance().getUserInfoBean().getUser_login().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"),
-                                    tvBuilding.getText().toString().trim(), "https://www.baidu.com"));
                         })
 
                         .setOnClick(R.id.tvSms, v -> {
+                            // Like the WeChat option, it needs the user's phone.
+                            if (App.getInstance().getUserInfoBean() == null || TextUtils.isEmpty(App.getInstance().getUserInfoBean().getUser_login())) {
+                                return;
+                            }
                             // The dialog is dismissed before handing the message to the SMS app.
                             this.dismiss();
                             UIHelper.sendSMS(ApplyHouseBindingActivity.this.mContext, String.format("您的家庭成员%s申请绑定您的房屋【%s】，可下载【%s】注册后打开智联家APP，进入【家庭成员】进行授权",

@@ -106,6 +106,8 @@ public class BindingHouseEditActivity extends BaseMvpListActivity<BuildBindSearc
             mDatas.clear();
             mAdapter.notifyDataSetChanged();
             tvNoData.setVisibility(View.VISIBLE);
+        } else if (room_id != -1) {
+            mPresenter.getBuildingCate(String.valueOf(room_id), pageNum);
         } else if (building_id != -1) {
             mPresenter.getBuildingCate(String.valueOf(building_id), pageNum);
         } else if (community_id != -1) {

@@ -181,8 +181,18 @@ public class BindinghouseActivity extends BaseMvpActivity<BindinghousePresenter>
         int room_id = data.getIntExtra("room_id", this.room_id);
         String unit_name = data.getStringExtra("unit_name");
         int unit_id = data.getIntExtra("unit_id", this.unit_id);
-        // Only non-empty names and ids other than -1 overwrite. Picking a new community does not
-        // clear an earlier building or room.
+        // A new community drops the building and room chosen in the old one, and a new building
+        // drops the room, unless the picker returned them too.
+        if (community_id != -1 && community_id != this.community_id) {
+            this.building_id = -1;
+            tvLouHao.setText("");
+        }
+        if (this.building_id == -1 || building_id != -1 && building_id != this.building_id) {
+            this.room_id = -1;
+            this.unit_id = -1;
+            tvFangHao.setText("");
+        }
+        // Only non-empty names and ids other than -1 overwrite.
         if (!TextUtils.isEmpty(community_name)) {
             this.community_name = community_name;
         }

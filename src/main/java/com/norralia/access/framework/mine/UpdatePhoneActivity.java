@@ -42,6 +42,12 @@ public class UpdatePhoneActivity extends BaseMvpActivity<UpdatePhonePresenter> i
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        codeTimer.stopTimer();
+    }
+
+    @Override
     public void updatePhoneSuccess() {
         tip("修改成功");
         // Closes the screen after a successful change.

@@ -33,8 +33,6 @@ public class AVChatNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "来电", NotificationManager.IMPORTANCE_HIGH));
         }
-        // The call screen passes its names before reading its intent, so fall back on its extra.
-        String name = displayName != null ? displayName : callIntent != null ? callIntent.getStringExtra("displayName") : null;
         Intent intent = new Intent(context, VideoChatActivity.class);
         if (callIntent != null && callIntent.getExtras() != null) intent.putExtras(callIntent.getExtras());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -43,7 +41,7 @@ public class AVChatNotification {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle("门禁来电")
-                .setContentText(name)
+                .setContentText(displayName)
                 .setCategory(NotificationCompat.CATEGORY_CALL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pending)

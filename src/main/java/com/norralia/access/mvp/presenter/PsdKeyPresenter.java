@@ -10,10 +10,11 @@ public class PsdKeyPresenter extends BasePresenter<PsdKeyContract.PsdKeyView> {
     private PsdKeyContract.PsdKeyModel psdKeyModel = new PsdKeyModel();
 
     /**
-     * The secret for deviceID reaches the view as received, with no parsing or check here.
+     * The secret for deviceID reaches the view as received, with no parsing or check here. A
+     * failure reaches the view too, which stops its spinner; no loading dialog is shown.
      */
     public void getRandomSecret(String deviceID) {
-        toObservable(psdKeyModel.getRandomSecret(deviceID), new BaseSubcriberListener<String>() {
+        toObservable(psdKeyModel.getRandomSecret(deviceID), new BaseSubcriberListener<String>(getMvpView(), false) {
 
             @Override
             public void _onSuccess(String s) {

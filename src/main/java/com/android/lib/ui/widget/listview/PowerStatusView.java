@@ -52,6 +52,9 @@ public class PowerStatusView extends FrameLayout {
         if (statusText != null) {
             textView.setText(String.valueOf(statusText));
         }
+        if (statusImage != null) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, statusImage, null, null);
+        }
     }
 
     public void setText(String content) {

@@ -107,8 +107,11 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
                     break;
                 case 1:
                     // 删除图片
+                    // A full grid shows no add tile; after the removal it shows one again.
+                    boolean full = adapter.getItemCount() == mDatas.size();
                     mDatas.remove(position);
                     adapter.notifyItemRemoved(position);
+                    if (full) adapter.notifyItemInserted(mDatas.size());
                     break;
             }
         }
@@ -147,15 +150,15 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows how many of 400 characters remain, e.g. 25 typed gives
-                // "375/400". Empty text shows "0/400".
+                // "375/400". Empty text shows "400/400".
                 if (!TextUtils.isEmpty(s)) {
                     if (s.length() > 0) {
                         tvCount.setText(String.valueOf(400 - s.length()) + "/400");
                     } else {
-                        tvCount.setText("0/400");
+                        tvCount.setText("400/400");
                     }
                 } else {
-                    tvCount.setText("0/400");
+                    tvCount.setText("400/400");
                 }
             }
 

@@ -60,8 +60,15 @@ public class HomeMembersActivity extends BaseMvpListActivity<HomeMemberListPrese
         helper
                 .setVisible(R.id.tvDefaultCall, item.getIs_default() == 1);
 
-        // Row clicks rely on mhomeMemberBean, which is set only in addHeaderView.
-        helper.itemView.setOnClickListener(view -> UIHelper.showEditMembersActivity(mContext,String.valueOf(item.getBuild_id()), mhomeMemberBean.getOwner().getCate_id(), mhomeMemberBean.getOwner().getPath_name()));
+        // Row clicks rely on mhomeMemberBean, which is set only in addHeaderView; without an owner
+        // they are blocked like the add button.
+        helper.itemView.setOnClickListener(view -> {
+            if (mhomeMemberBean == null || mhomeMemberBean.getOwner() == null) {
+                tip("请先绑定房屋");
+                return;
+            }
+            UIHelper.showEditMembersActivity(mContext,String.valueOf(item.getBuild_id()), mhomeMemberBean.getOwner().getCate_id(), mhomeMemberBean.getOwner().getPath_name());
+        });
     }
 
     @Override

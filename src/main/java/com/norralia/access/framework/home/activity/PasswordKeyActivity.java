@@ -64,7 +64,7 @@ public class PasswordKeyActivity extends BaseMvpActivity<PsdKeyPresenter> implem
     private ShareUtil shareUtil;
     /**
      * True while the refresh icon is spinning. A password that arrives in that time is only shown
-     * once the spin stops.
+     * once the spin stops; a failure or closing the screen sets it back, which ends the spin.
      */
     private boolean isAnimation = false;
     /**
@@ -151,8 +151,8 @@ public class PasswordKeyActivity extends BaseMvpActivity<PsdKeyPresenter> implem
     }
 
     /**
-     * Spins the icon one full turn per second, repeating until a password has arrived. The button
-     * stays unclickable the whole time.
+     * Spins the icon one full turn per second, repeating until a password or a failure has
+     * arrived. The button stays unclickable the whole time.
      */
     private void startRotation() {
         llAgainGetPsd.setClickable(false);
@@ -163,14 +163,14 @@ public class PasswordKeyActivity extends BaseMvpActivity<PsdKeyPresenter> implem
                 // Resets to 0 so the next rotation(360) turns a full circle again instead of
                 // ending where it already is.
                 imgCircle.setRotation(0);
-                if (!isRequestSuccess) {
+                if (!isRequestSuccess && isAnimation) {
                     startRotation();//动画执行完后，请求还没回来，就继续执行动画
                 } else {
                     llAgainGetPsd.setClickable(true);
                     isAnimation = false;
                     // Calls the success handler again now that isAnimation is false, so the stored
                     // password is finally shown and the countdown started.
-                    if (!TextUtils.isEmpty(currentSecret)) {
+                    if (isRequestSuccess && !TextUtils.isEmpty(currentSecret)) {
                         getRandomSecretSuccess(currentSecret);
                     }
                     // Cleared after the call above, because that call sets the flag to true again.
@@ -199,6 +199,7 @@ public class PasswordKeyActivity extends BaseMvpActivity<PsdKeyPresenter> implem
         if (countDownView != null) {
             countDownView.stop();
         }
+        isAnimation = false;
     }
 
     @Override
@@ -219,11 +220,13 @@ public class PasswordKeyActivity extends BaseMvpActivity<PsdKeyPresenter> implem
     @Override
     public void showFail(String errorMsg) {
         super.showFail(errorMsg);
+        isAnimation = false;
     }
 
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        isAnimation = false;
     }
 
     @Override

@@ -58,6 +58,11 @@ public class TenantAuthActivity extends BaseMvpListActivity<HomeTenantListPresen
         // The default-call tag is shown only when is_default equals 1.
         helper.setVisible(R.id.tvDefaultCall, item.getIs_default() == 1);
         helper.itemView.setOnClickListener(view -> {
+            // Blocked without an owner, like the add button.
+            if (homeTenantBean == null || homeTenantBean.getOwner() == null) {
+                tip("请先绑定房屋");
+                return;
+            }
             UIHelper.showEditTenantAuthActivity(mContext, String.valueOf(item.getBuild_id()), homeTenantBean.getOwner().getCate_id(), homeTenantBean.getOwner().getPath_name());
         });
     }

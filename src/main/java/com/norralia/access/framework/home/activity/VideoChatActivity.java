@@ -131,6 +131,7 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         // Creates mCompositeDisposable, so it must run before the timeout below is added to it.
         receiverCalling();
         notifier = new AVChatNotification(this);
+        mDisplayName = getIntent().getStringExtra("displayName");
         notifier.init(mDisplayName, mDisplayName);
         if (!TextUtils.isEmpty(App.getInstance().getUserInfoBean().getAvatar())) {
             Imageloader.loadRound(mContext, App.getInstance().getUserInfoBean().getAvatar(), imgLogo, R.drawable.header);
