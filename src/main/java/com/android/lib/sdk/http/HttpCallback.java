@@ -57,9 +57,8 @@ public abstract class HttpCallback<T,V> {
             T t = new Gson().fromJson(result, this.genericityType);
             if(t instanceof ResultTest){
                 ResultTest<V> callbackData = (ResultTest) t;
-                V t1= (V) callbackData.getRes();
                 if (callbackData.isOk()) {
-                    _onSuccess(t1);
+                    _onSuccess(callbackData.getRes());
                 } else {
                     ToastUtils.toast(BaseApplication.getContext(), String.valueOf(callbackData.getMessage()));
                     _onFail(String.valueOf(callbackData.getMessage()));
@@ -78,10 +77,10 @@ public abstract class HttpCallback<T,V> {
         ToastUtils.toast(BaseApplication.getContext(), String.valueOf(msg));
     }
 
-    protected void _onError(Exception msg) {
-        LogUtils.e(String.valueOf(msg.getMessage()), msg);
+    protected void _onError(Exception e) {
+        LogUtils.e(String.valueOf(e.getMessage()), e);
         if (BaseApplication.isDebug) {
-            ToastUtils.toast(BaseApplication.getContext(), String.valueOf(msg.getMessage()));
+            ToastUtils.toast(BaseApplication.getContext(), String.valueOf(e.getMessage()));
         }
     }
 
