@@ -43,9 +43,7 @@ public abstract class TestHttpCallback<T> extends HttpCallback<ResultTest<T>, T>
             } else if (isReturnString) {
                 _onSuccess((T) jsonObject.optString("res"));
             } else {
-                String json = jsonObject.optString("res");
-                T t = new Gson().fromJson(json, this.genericityType);
-                _onSuccess(t);
+                _onSuccess(new Gson().fromJson(jsonObject.optString("res"), this.genericityType));
             }
         } catch (JSONException e) {
             e.printStackTrace();
