@@ -94,7 +94,7 @@ public class BaseApi {
         StringBuffer sign = new StringBuffer();
         List<Map.Entry<String, String>> list = new ArrayList<Map.Entry<String, String>>(params.entrySet());
 
-        Collections.sort(list, (obj1, obj2) -> obj1.getKey().compareTo(obj2.getKey()));
+        Collections.sort(list, (left, right) -> left.getKey().compareTo(right.getKey()));
         for (Map.Entry<String, String> stringStringEntry : list) {
             if (stringStringEntry.getValue() == null) {
                 continue;
@@ -125,8 +125,7 @@ public class BaseApi {
     }
 
     protected static Map<String, String> createParams() {
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     protected static void request(String url, Map<String, String> params, String tag, HttpCallback
