@@ -39,8 +39,8 @@ public class UpdateManager {
         builder.setTitle("提示");
         builder.setMessage("发现新版本!");
         builder.setMessage(String.valueOf(apk_des));
-        builder.setPositiveButton("确定", (dialogInterface, i) -> upDataApp(apiUrl));
-        builder.setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.setPositiveButton("确定", (dialogInterface, which) -> upDataApp(apiUrl));
+        builder.setNegativeButton("取消", (dialogInterface, which) -> dialogInterface.dismiss());
         dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -55,8 +55,8 @@ public class UpdateManager {
             dir.mkdirs();
         }
         View view = View.inflate(mContext, R.layout.dialog_show_download_view, null);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.np_download);
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        ProgressBar progressBar = view.findViewById(R.id.np_download);
+        TextView textView = view.findViewById(R.id.textView);
         progressBar.setMax(100);
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext);
