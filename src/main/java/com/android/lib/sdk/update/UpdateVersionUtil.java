@@ -121,11 +121,11 @@ public class UpdateVersionUtil {
             case 1:
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-                View dialog1lay = View.inflate(mActivity, R.layout.item_oil_card_dialog, null);
-                View tv_oilcard_false = dialog1lay.findViewById(R.id.item_tv_oilcard_false);
+                View dialogLayout = View.inflate(mActivity, R.layout.item_oil_card_dialog, null);
+                View tv_oilcard_false = dialogLayout.findViewById(R.id.item_tv_oilcard_false);
                 tv_oilcard_false.setVisibility(View.GONE);
-                TextView tv = (TextView) dialog1lay.findViewById(R.id.item_tv_oilcard_message);
-                TextView tv_oilcard_true = (TextView) dialog1lay.findViewById(R.id.item_tv_oilcard_true);
+                TextView tv = dialogLayout.findViewById(R.id.item_tv_oilcard_message);
+                TextView tv_oilcard_true = dialogLayout.findViewById(R.id.item_tv_oilcard_true);
                 tv.setText("有新版本,是否升级");
                 tv_oilcard_true.setText("立即更新");
 
@@ -137,11 +137,11 @@ public class UpdateVersionUtil {
                     BaseApplication.getInstance().saveData("updateVersion", "0");
                     try {//导入布局
                         AlertDialog.Builder builderbar = new AlertDialog.Builder(mActivity);
-                        View dialog1 = View.inflate(mActivity, R.layout.view_upload_dialog, null);
-                        mProgressBar = (NumberProgressBar) dialog1.findViewById(R.id.progressBar);
+                        View progressLayout = View.inflate(mActivity, R.layout.view_upload_dialog, null);
+                        mProgressBar = progressLayout.findViewById(R.id.progressBar);
                         mProgressBar.setProgress(0);
                         mProgressBar.setMax(100);
-                        builderbar.setView(dialog1);
+                        builderbar.setView(progressLayout);
                         pbDialog = builderbar.create();//获取dialog
                         pbDialog.setCancelable(false);// 不可以用“返回键”取消
                         pbDialog.show();
@@ -159,7 +159,7 @@ public class UpdateVersionUtil {
                 // Built only while none is held: its button sets mAlertDialog back to null, so a
                 // later type 1 call shows a new one.
                 if (mAlertDialog == null) {
-                    mAlertDialog = builder.setView(dialog1lay).create();
+                    mAlertDialog = builder.setView(dialogLayout).create();
                     mAlertDialog.setCancelable(false);
                     mAlertDialog.show();
                 }
