@@ -16,7 +16,7 @@ public class PermissionUtils {
      * 动态申请权限
      */
     public static void applyPermission(Context context) {
-        String[] strings = new String[]{
+        String[] requested = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO,
@@ -26,7 +26,7 @@ public class PermissionUtils {
         // Requests storage, audio, camera and phone-state permissions in one prompt. The grant and
         // deny results are not acted on.
         AndPermission.with(context)
-                .permission(strings)
+                .permission(requested)
                 .onGranted(permissions -> {
                 })
                 .onDenied(permissions -> {
