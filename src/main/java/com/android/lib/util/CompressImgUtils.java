@@ -24,9 +24,9 @@ public class CompressImgUtils {
     public interface OnCompressListener {
         /**
          * @param file  the compressed file, null when the picture could not be read or written
-         * @param count index of the picture in the list
+         * @param index index of the picture in the list
          */
-        void onCompress(File file, int count);
+        void onCompress(File file, int index);
     }
 
     /**
@@ -38,8 +38,8 @@ public class CompressImgUtils {
         new Thread(() -> {
             for (int i = 0; i < list.size(); i++) {
                 final File file = compress(list.get(i), new File(dir, "compress_" + System.currentTimeMillis() + "_" + i + ".jpg"));
-                final int count = i;
-                activity.runOnUiThread(() -> listener.onCompress(file, count));
+                final int index = i;
+                activity.runOnUiThread(() -> listener.onCompress(file, index));
             }
         }).start();
     }
