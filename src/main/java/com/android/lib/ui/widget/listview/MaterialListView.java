@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.android.lib.BaseApplication;
 import com.android.lib.R;
 import com.android.lib.util.NetUtil;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
@@ -109,7 +110,7 @@ public class MaterialListView extends FrameLayout implements IPowerRefresh {
 
     @Override
     public void addScrollListenerWithGlide() {
-        mRecyclerView.addOnScrollListener(new MaterialListView$1(this));
+        mRecyclerView.addOnScrollListener(new GlidePauseOnFlingListener(this));
     }
 
     @Override
@@ -325,5 +326,57 @@ public class MaterialListView extends FrameLayout implements IPowerRefresh {
 
     public View getStatusView() {
         return statusView;
+    }
+
+    /**
+     * Scroll listener that pauses Glide image requests while a fling settles and resumes them on idle
+     * or drag.
+     */
+    static class GlidePauseOnFlingListener extends RecyclerView.OnScrollListener {
+
+        final  MaterialListView listView ;
+        GlidePauseOnFlingListener(MaterialListView listView) {
+           this.listView = listView;
+        }
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            switch (newState) {
+                case RecyclerView.SCROLL_STATE_IDLE: {
+                    // Glide.with can throw for a context whose activity is destroyed. The exception is
+                    // logged and the scroll state change is otherwise ignored.
+                    try {
+                        if (listView.getContext() != null) {
+                            Glide.with(listView.getContext()).resumeRequests();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                }
+                case RecyclerView.SCROLL_STATE_DRAGGING: {
+                    try {
+                        if (listView.getContext() != null) {
+                            Glide.with(listView.getContext()).resumeRequests();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                }
+                case RecyclerView.SCROLL_STATE_SETTLING: {
+                    try {
+                        if (listView.getContext() != null) {
+                            Glide.with(listView.getContext()).pauseRequests();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
     }
 }
