@@ -158,7 +158,7 @@ public class X5BrowserLayout extends LinearLayout {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 errorOperation();
             }
         };
@@ -288,27 +288,27 @@ public class X5BrowserLayout extends LinearLayout {
     public void setWebViewClient(WebViewClient proxyWebClient) {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // The internal client runs before the proxy, so mLoadUrl and the page-finish
                 // listener are already updated when the proxy is called.
-                webViewClient.onPageFinished(webView, s);
-                proxyWebClient.onPageFinished(webView, s);
+                webViewClient.onPageFinished(webView, url);
+                proxyWebClient.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, final String s,
+            public void onPageStarted(WebView webView, final String url,
                                       Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                webViewClient.onPageStarted(webView, s, bitmap);
-                proxyWebClient.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
+                webViewClient.onPageStarted(webView, url, bitmap);
+                proxyWebClient.onPageStarted(webView, url, bitmap);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(
-                    WebView webView, final String s) {
+                    WebView webView, final String url) {
                 return webViewClient.shouldInterceptRequest(
-                        webView, s);
+                        webView, url);
             }
         });
     }

@@ -39,61 +39,61 @@ public class X5WebView extends WebView {
             this.webViewClient = webViewClient;
         }
 
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            return this.webViewClient.shouldOverrideUrlLoading(webView, str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            return this.webViewClient.shouldOverrideUrlLoading(webView, url);
         }
 
-        public void onPageFinished(WebView webView, String str) {
-            this.webViewClient.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            this.webViewClient.onPageFinished(webView, url);
         }
 
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            Log.e("Alex", str + "======AlexMorgan========");
-            this.webViewClient.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            Log.e("Alex", url + "======AlexMorgan========");
+            this.webViewClient.onPageStarted(webView, url, bitmap);
         }
 
-        public void onDetectedBlankScreen(String str, int i) {
-            this.webViewClient.onDetectedBlankScreen(str, i);
+        public void onDetectedBlankScreen(String url, int status) {
+            this.webViewClient.onDetectedBlankScreen(url, status);
         }
 
-        public void onLoadResource(WebView webView, String str) {
-            this.webViewClient.onLoadResource(webView, str);
+        public void onLoadResource(WebView webView, String url) {
+            this.webViewClient.onLoadResource(webView, url);
         }
 
-        public void onFormResubmission(WebView webView, Message message, Message message2) {
-            this.webViewClient.onFormResubmission(webView, message, message2);
+        public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
+            this.webViewClient.onFormResubmission(webView, dontResend, resend);
         }
 
         public void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
             this.webViewClient.onReceivedClientCertRequest(webView, clientCertRequest);
         }
 
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            this.webViewClient.onReceivedError(webView, i, str, str2);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            this.webViewClient.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             this.webViewClient.onReceivedError(webView, webResourceRequest, webResourceError);
         }
 
-        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
-            this.webViewClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
+            this.webViewClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         }
 
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             this.webViewClient.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
         }
 
-        public void onReceivedLoginRequest(WebView webView, String str, String str2, String str3) {
-            this.webViewClient.onReceivedLoginRequest(webView, str, str2, str3);
+        public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
+            this.webViewClient.onReceivedLoginRequest(webView, realm, account, args);
         }
 
-        public void onScaleChanged(WebView webView, float f, float f2) {
-            this.webViewClient.onScaleChanged(webView, f, f2);
+        public void onScaleChanged(WebView webView, float oldScale, float newScale) {
+            this.webViewClient.onScaleChanged(webView, oldScale, newScale);
         }
 
-        public void onTooManyRedirects(WebView webView, Message message, Message message2) {
-            this.webViewClient.onTooManyRedirects(webView, message, message2);
+        public void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg) {
+            this.webViewClient.onTooManyRedirects(webView, cancelMsg, continueMsg);
         }
 
         public void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
@@ -104,8 +104,8 @@ public class X5WebView extends WebView {
             return this.webViewClient.shouldInterceptRequest(webView, webResourceRequest);
         }
 
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-            return this.webViewClient.shouldInterceptRequest(webView, str);
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+            return this.webViewClient.shouldInterceptRequest(webView, url);
         }
 
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest, Bundle bundle) {
@@ -148,8 +148,8 @@ public class X5WebView extends WebView {
         // stays in place until a caller replaces it.
         setWebViewClient(new WebViewClient() {
 
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 
