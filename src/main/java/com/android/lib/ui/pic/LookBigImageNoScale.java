@@ -64,7 +64,7 @@ public class LookBigImageNoScale extends AppCompatActivity {
                 ImageView iv = new ImageView(container.getContext());
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 iv.setOnClickListener(v -> finish());
-                container.addView(iv, -1, -1);
+                container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 Glide.with(LookBigImageNoScale.this).load(pics.get(position)).into(iv);
                 return iv;
             }

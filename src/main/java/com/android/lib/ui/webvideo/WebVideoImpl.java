@@ -36,9 +36,9 @@ public class WebVideoImpl {
         mOrientation = mActivity.getRequestedOrientation();
         mFullscreenContainer = new FrameLayout(mActivity);
         mFullscreenContainer.setBackgroundColor(Color.BLACK);
-        mFullscreenContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        mFullscreenContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup) mActivity.getWindow().getDecorView())
-                .addView(mFullscreenContainer, new FrameLayout.LayoutParams(-1, -1));
+                .addView(mFullscreenContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView.setVisibility(View.GONE);
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -86,7 +86,7 @@ public class X5BrowserLayout extends LinearLayout {
 
         FrameLayout middle = new FrameLayout(context);
         addView(middle, lps);
-        middle.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        middle.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The bar is added after the WebView, so it draws on top of the page. Its 4 dp height
         // becomes pixels by screen density, e.g. 8 px at density 2.0.
         middle.addView(mTopProgress, ViewGroup.LayoutParams.MATCH_PARENT

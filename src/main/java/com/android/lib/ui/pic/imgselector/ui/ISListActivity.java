@@ -69,7 +69,7 @@ public class ISListActivity extends AppCompatActivity {
         if (config.rememberSelected) {
             selected.addAll(Constant.imageList);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(config.statusBarColor);
         }
         findViewById(R.id.is_title_bar).setBackgroundColor(config.titleBgColor);
@@ -260,13 +260,13 @@ public class ISListActivity extends AppCompatActivity {
             FrameLayout item = (FrameLayout) convertView;
             if (item == null) {
                 item = new FrameLayout(ISListActivity.this);
-                item.setLayoutParams(new AbsListView.LayoutParams(-1, size));
+                item.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
                 ImageView iv = new ImageView(ISListActivity.this);
-                item.addView(iv, new FrameLayout.LayoutParams(-1, -1));
+                item.addView(iv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 CheckBox cb = new CheckBox(ISListActivity.this);
                 cb.setClickable(false);
                 cb.setFocusable(false);
-                item.addView(cb, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+                item.addView(cb, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
             }
             ImageView iv = (ImageView) item.getChildAt(0);
             CheckBox cb = (CheckBox) item.getChildAt(1);
