@@ -69,11 +69,11 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // The super call skips the override below, which needs fl_content and would fail before
         // fl_content is assigned.
         super.setContentView(R.layout.activity_base);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
-        rootView = (ViewGroup) findViewById(R.id.rootView);
+        fl_content = findViewById(R.id.fl_content);
+        rootView = findViewById(R.id.rootView);
         top = findViewById(R.id.top);
         top.setVisibility(isNeedTitle() ? View.VISIBLE : View.GONE);
-        powerStatusView = (PowerStatusView) findViewById(R.id.powerStatusView);
+        powerStatusView = findViewById(R.id.powerStatusView);
         // Without a title the bar is removed from the tree, not just hidden, so findViewById no
         // longer finds views inside it.
         if (!isNeedTitle()) {
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * @return
      */
     protected <T extends View> T $(View v, int id) {
-        return (T) v.findViewById(id);
+        return v.findViewById(id);
     }
 
     /**
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * @return
      */
     protected <T extends View> T $(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected void tip(String tipStr) {

@@ -225,11 +225,11 @@ public abstract class BaseFragment extends Fragment {
                              String middle_str,
                              int right_image, String left_str, String right_str
     ) {
-        left_iv = (ImageView) $(R.id.left_iv);
-        right_iv = (ImageView) $(R.id.right_iv);
-        left_tv = (TextView) $(R.id.left_tv);
-        middle_tv = (TextView) $(R.id.tv_title);
-        right_tv = (TextView) $(R.id.right_tv);
+        left_iv = $(R.id.left_iv);
+        right_iv = $(R.id.right_iv);
+        left_tv = $(R.id.left_tv);
+        middle_tv = $(R.id.tv_title);
+        right_tv = $(R.id.right_tv);
 
         if (left_iv_isvisibile && left_image != -1) {
             left_iv.setVisibility(View.VISIBLE);

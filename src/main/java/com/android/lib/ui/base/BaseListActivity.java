@@ -28,8 +28,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        mRecyclerView = (RecyclerView) $(R.id.recyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipe);
+        mRecyclerView = $(R.id.recyclerView);
+        mSwipeRefreshLayout = $(R.id.swipe);
         mDatas = new ArrayList<>();
         // The adapter keeps mDatas by reference, so doSuccess edits mDatas and then notifies the
         // adapter.

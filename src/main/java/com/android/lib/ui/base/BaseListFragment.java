@@ -33,8 +33,8 @@ public abstract class BaseListFragment<T> extends BaseLazyFragment {
 
     @Override
     protected void initViewsAndEvents() {
-        mRecyclerView = (RecyclerView) $(R.id.recyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipe);
+        mRecyclerView = $(R.id.recyclerView);
+        mSwipeRefreshLayout = $(R.id.swipe);
         mDatas = new ArrayList<>();
         // The adapter keeps mDatas by reference, so doSuccess edits mDatas and then notifies the
         // adapter.

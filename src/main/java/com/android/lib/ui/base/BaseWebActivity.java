@@ -40,8 +40,8 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        mToolBar = (Toolbar) $(R.id.common_toolbar);
-        mBrowserLayout = (X5BrowserLayout) $(R.id.common_web_browser_layout2);
+        mToolBar = $(R.id.common_toolbar);
+        mBrowserLayout = $(R.id.common_web_browser_layout2);
 
         if (null != mToolBar) {
             setSupportActionBar(mToolBar);
@@ -87,7 +87,7 @@ public class BaseWebActivity extends BaseActivity {
         // Applied after inflation to the first child of the content view, so that the layout
         // leaves room for the system bars.
         if (isNeedFitsSystemWindows()) {
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             if (content != null && content.getChildCount() != 0) {
                 content.getChildAt(0).setFitsSystemWindows(true);
             }
