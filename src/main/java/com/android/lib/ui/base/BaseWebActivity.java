@@ -71,8 +71,7 @@ public class BaseWebActivity extends BaseActivity {
         if (null != powerStatusView) {
             // The network is checked only once. The status view appears only if the device is
             // offline at this point, and tapping it reloads the page.
-            boolean isNetAvailable = NetUtil.isNetAvailable(this);
-            if (!isNetAvailable)
+            if (!NetUtil.isNetAvailable(this))
                 powerStatusView.show();
             powerStatusView.setOnClickListener(v -> {
                 powerStatusView.hide();

@@ -135,8 +135,7 @@ public abstract class PowerListActivity<T> extends BaseActivity {
     protected boolean checkNet2() {
         // Unlike checkNet, this shows a toast and stops both spinners instead of showing the
         // no-net view.
-        boolean isnet = NetUtil.isNetAvailable(mContext);
-        if (!isnet) {
+        if (!NetUtil.isNetAvailable(mContext)) {
             ToastUtils.toast(mContext, getResources().getString(R.string.check_your_net));
             mPowerRefresh.finishLoadMore();
             mPowerRefresh.finishRefresh();

@@ -63,18 +63,17 @@ public class PowerListView extends FrameLayout implements IPowerRefresh {
         mClassicsHeader.setSpinnerStyle(SpinnerStyle.Translate);
         mClassicsHeader.setEnableLastTime(true);
 
-        PowerListView view = this;
         // The listener fields are read when the event fires, so the set*Listener methods can be
         // called after construction and still take effect.
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            if (view.mOnPowerLoadMoreListener != null) {
-                view.mOnPowerLoadMoreListener.onLoadMore();
+            if (mOnPowerLoadMoreListener != null) {
+                mOnPowerLoadMoreListener.onLoadMore();
             }
         });
 
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
-            if (view.mOnPowerRefreshListener != null) {
-                view.mOnPowerRefreshListener.onRefresh();
+            if (mOnPowerRefreshListener != null) {
+                mOnPowerRefreshListener.onRefresh();
             }
         });
 
@@ -82,15 +81,15 @@ public class PowerListView extends FrameLayout implements IPowerRefresh {
             // Tapping the status view is the retry action. When offline, checkNet() puts the
             // offline text on the view and keeps it showing, and no request is made.
             statusView.setOnClickListener(v -> {
-                if (!view.checkNet())//检查网络
+                if (!checkNet())//检查网络
                 {
                     return;
                 }
                 // The view is hidden before request() so that the request handler can show it
                 // again with a new message.
-                view.statusView.hide();//先隐藏
-                if (view.mOnRequestListener != null) {
-                    view.mOnRequestListener.request();
+                statusView.hide();//先隐藏
+                if (mOnRequestListener != null) {
+                    mOnRequestListener.request();
                 }
             });
         }
