@@ -28,7 +28,7 @@ public class MaterialListView extends FrameLayout implements IPowerRefresh {
 
     IPowerInnerListener.OnPowerLoadMoreListener mOnPowerLoadMoreListener;
 
-    IPowerInnerListener.OnPowerRefreshListener mOnPowerRefresheListener;
+    IPowerInnerListener.OnPowerRefreshListener mOnPowerRefreshListener;
 
     IPowerInnerListener.OnPowerRequestListener mOnRequestListener;
 
@@ -62,8 +62,8 @@ public class MaterialListView extends FrameLayout implements IPowerRefresh {
         statusView = findViewById(R.id.statusView);
         mSwipeRefreshLayout.setColorSchemeColors(Color.parseColor("#15aff0"));
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
-            if (mOnPowerRefresheListener != null) {
-                mOnPowerRefresheListener.onRefresh();
+            if (mOnPowerRefreshListener != null) {
+                mOnPowerRefreshListener.onRefresh();
             }
         });
 
@@ -116,8 +116,8 @@ public class MaterialListView extends FrameLayout implements IPowerRefresh {
     @Override
     public void autoRefresh() {
         mSwipeRefreshLayout.setRefreshing(true);
-        if (mOnPowerRefresheListener != null) {
-            mOnPowerRefresheListener.onRefresh();
+        if (mOnPowerRefreshListener != null) {
+            mOnPowerRefreshListener.onRefresh();
         }
     }
 
@@ -314,8 +314,8 @@ public class MaterialListView extends FrameLayout implements IPowerRefresh {
     }
 
     @Override
-    public void setOnRefreshListener(IPowerInnerListener.OnPowerRefreshListener onPowerRefresheListener) {
-        this.mOnPowerRefresheListener = onPowerRefresheListener;
+    public void setOnRefreshListener(IPowerInnerListener.OnPowerRefreshListener onPowerRefreshListener) {
+        this.mOnPowerRefreshListener = onPowerRefreshListener;
     }
 
     @Override
