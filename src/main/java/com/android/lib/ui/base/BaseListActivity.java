@@ -97,7 +97,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         }
     }
 
-    public void setV7RecyclverView(RecyclerView recyclverView, RecyclerView.Adapter mAdapter, boolean needDevider) {
+    public void setV7RecyclverView(RecyclerView recyclverView, RecyclerView.Adapter adapter, boolean needDevider) {
         LinearLayoutManager manger = new LinearLayoutManager(mContext);
         recyclverView.setLayoutManager(manger);
         recyclverView.setHasFixedSize(true);
@@ -105,7 +105,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         if (needDevider) {
             recyclverView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         }
-        recyclverView.setAdapter(mAdapter);
+        recyclverView.setAdapter(adapter);
     }
 
     protected boolean isNeedDownPull() {

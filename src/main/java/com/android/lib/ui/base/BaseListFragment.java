@@ -103,7 +103,7 @@ public abstract class BaseListFragment<T> extends BaseLazyFragment {
         }
     }
 
-    public void setV7RecyclverView(RecyclerView recyclverView, RecyclerView.Adapter mAdapter, boolean needDevider) {
+    public void setV7RecyclverView(RecyclerView recyclverView, RecyclerView.Adapter adapter, boolean needDevider) {
         LinearLayoutManager manger = new LinearLayoutManager(mContext);
         recyclverView.setLayoutManager(manger);
         recyclverView.setHasFixedSize(true);
@@ -111,7 +111,7 @@ public abstract class BaseListFragment<T> extends BaseLazyFragment {
         if (needDevider) {
             recyclverView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         }
-        recyclverView.setAdapter(mAdapter);
+        recyclverView.setAdapter(adapter);
     }
 
     protected boolean isNeedDownPull() {
