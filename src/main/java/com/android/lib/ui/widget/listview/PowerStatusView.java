@@ -50,7 +50,7 @@ public class PowerStatusView extends FrameLayout {
         typedArray.recycle();
 
         if (statusText != null) {
-            textView.setText(String.valueOf(statusText));
+            textView.setText(statusText);
         }
         if (statusImage != null) {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, statusImage, null, null);
