@@ -133,7 +133,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements ISho
         }
         // On API 19 to 22, the status bar is made translucent. The view is padded by the bar
         // height so its content is not drawn under it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (null != view) {
@@ -150,7 +150,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements ISho
     protected boolean isM() {
         // This does more than report the version. On API 23 and above, calling it changes the
         // window flags and makes the status bar transparent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -93,7 +93,7 @@ public abstract class BaseAppCompatFragment extends BaseLazyFragment implements 
     protected void setStatusBar(View view) {
         // FLAG_TRANSLUCENT_STATUS exists from API 19; content then draws under the status bar, so
         // the view is padded down by its height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (view != null)
                 view.setPadding(0, ScreenUtils.getStatusBarHeight(mContext), 0, 0);
