@@ -49,7 +49,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements ISho
         防止状态栏侵入根布局控件
          */
         if (isNeedFitsSystemWindows()){
-            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
             // An empty content frame is left alone. Only its first child gets fitsSystemWindows.
             if (viewGroup == null || viewGroup.getChildCount() == 0){
                 return;

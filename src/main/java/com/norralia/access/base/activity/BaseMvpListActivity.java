@@ -91,7 +91,7 @@ public abstract class BaseMvpListActivity<P extends BasePresenter, T> extends Ba
     protected void initViewsAndEvents() {
         mDatas = new ArrayList<>();
         mPowerRefresh = (IPowerRefresh) $(R.id.YouliListView);
-        tvNoData = (TextView) $(R.id.tvNoData);
+        tvNoData = $(R.id.tvNoData);
 
         mAdapter = new BaseQuickAdapter<T, BaseViewHolder>(getItemLayoutId(), mDatas) {
             @Override

@@ -218,7 +218,7 @@ public abstract class BaseAppCompatListFragment<T> extends BaseAppCompatFragment
      */
     protected void openSpringStatus() {
         try {
-            final SmartRefreshLayout mRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.refreshLayout);
+            final SmartRefreshLayout mRefreshLayout = mRootView.findViewById(R.id.refreshLayout);
             mRefreshLayout.finishLoadMoreWithNoMoreData();
             final ClassicsFooter refreshFooter = (ClassicsFooter) mRefreshLayout.getRefreshFooter();
             refreshFooter.setVisibility(View.INVISIBLE);

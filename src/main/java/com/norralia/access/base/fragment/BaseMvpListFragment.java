@@ -52,7 +52,7 @@ public abstract class BaseMvpListFragment<P extends BasePresenter, T> extends Ba
         // The presenter must exist before super.onCreate. If reflection fails and createPresenter
         // returns null, attachView throws.
         initPresenter();
-        mPresenter.attachView((IBaseView) this);
+        mPresenter.attachView(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseMvpListFragment<P extends BasePresenter, T> extends Ba
         };
         mPowerRefresh = (IPowerRefresh) $(R.id.YouliListView);
         // This class shows the empty state with tvNoData instead of the status view.
-        tvNoData = (TextView) $(R.id.tvNoData);
+        tvNoData = $(R.id.tvNoData);
         mPowerRefresh.setV7RecyclverView(mAdapter, isNeedLine());
         mAdapter.setEnableLoadMore(true);
         mPowerRefresh.setEnableRefresh(isNeedDownPull());
@@ -246,7 +246,7 @@ public abstract class BaseMvpListFragment<P extends BasePresenter, T> extends Ba
 
     protected void openSpringStatus() {
         try {
-            final SmartRefreshLayout mRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.refreshLayout);
+            final SmartRefreshLayout mRefreshLayout = mRootView.findViewById(R.id.refreshLayout);
             mRefreshLayout.finishLoadMoreWithNoMoreData();
             final ClassicsFooter refreshFooter = (ClassicsFooter) mRefreshLayout.getRefreshFooter();
             refreshFooter.setVisibility(View.INVISIBLE);
