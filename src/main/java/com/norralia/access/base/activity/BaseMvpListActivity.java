@@ -72,9 +72,9 @@ public abstract class BaseMvpListActivity<P extends BasePresenter, T> extends Ba
             // throws and the catch falls back to createPresenter().
             Type genType = this.getClass().getGenericSuperclass();//获取父类的泛型参数的结构
             Class<P> pClass = (Class<P>) ((ParameterizedType) genType).getActualTypeArguments()[0];
-            Constructor<?>[] constructors2 = pClass.getDeclaredConstructors();
-            for (int i = 0; i < constructors2.length; i++) {
-                constructors2[i].setAccessible(true);
+            Constructor<?>[] constructors = pClass.getDeclaredConstructors();
+            for (int i = 0; i < constructors.length; i++) {
+                constructors[i].setAccessible(true);
             }
             // newInstance needs a no-argument constructor in P. Any failure lands in the catch.
             mPresenter = pClass.newInstance();
