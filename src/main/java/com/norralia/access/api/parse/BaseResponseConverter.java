@@ -20,5 +20,5 @@ public abstract class BaseResponseConverter<T> implements Converter<ResponseBody
         }
     }
 
-    public abstract T parserJson(String s);
+    public abstract T parserJson(String json);
 }

@@ -31,8 +31,7 @@ public class SelfResponseFactory extends BaseResponseConverter {
             baseResponse.setStatus(code);
             // "data" is read back as a string and parsed a second time by the adapter for the
             // declared type.
-            Object t = adapter.fromJson(jsonRoot.optString("data"));
-            baseResponse.setData(t);
+            baseResponse.setData(adapter.fromJson(jsonRoot.optString("data")));
         } catch (Exception e){
             e.printStackTrace();
             baseResponse.setData(null);
