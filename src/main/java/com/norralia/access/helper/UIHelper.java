@@ -361,25 +361,25 @@ public class UIHelper extends ActivityUtils {
      * @param pwd
      */
     public static void startVideoChat(Context context,String channelName,String loginname,String pwd) {
-        Intent i = new Intent(context, VideoChatActivity.class);
+        Intent intent = new Intent(context, VideoChatActivity.class);
         // NEW_TASK allows starting from a non-Activity context. SINGLE_TOP reuses a call screen
         // already on top instead of stacking a second one.
-        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        i.putExtra("channel", channelName);
-        i.putExtra("displayName", loginname);
-        i.putExtra("password",pwd);
-        i.putExtra("url", ApiConfig.CALL_AUTH_URL);
-        context.startActivity(i);
+        intent.putExtra("channel", channelName);
+        intent.putExtra("displayName", loginname);
+        intent.putExtra("password",pwd);
+        intent.putExtra("url", ApiConfig.CALL_AUTH_URL);
+        context.startActivity(intent);
     }
 
     public static void receiverCalling(Context context) {
-        Intent i = new Intent(context, ReceiverCallActivity.class);
+        Intent intent = new Intent(context, ReceiverCallActivity.class);
         // Same flags as startVideoChat, so an incoming call can be shown from any context without
         // duplicating the screen on top.
-        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     /**
