@@ -92,17 +92,17 @@ public class UIHelper extends ActivityUtils {
     /**
      * 编辑昵称
      *
-     * @param context
+     * @param fragment
      */
-    public static void showEditNickNameActivity(Fragment context, String nickName, int requestCode) {
+    public static void showEditNickNameActivity(Fragment fragment, String nickName, int requestCode) {
         // The Intent is built from the host activity but started from the fragment, so the result
         // reaches the fragment's onActivityResult.
-        Intent intent = new Intent(context.getActivity(), EditNickNameActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), EditNickNameActivity.class);
         Bundle bundle = new Bundle();
         // PersonInfoActivity reads the edited name back under this same "nickName" key.
         bundle.putString("nickName", nickName);
         intent.putExtras(bundle);
-        context.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -121,11 +121,11 @@ public class UIHelper extends ActivityUtils {
     /**
      * 编辑昵称
      *
-     * @param context
+     * @param fragment
      */
-    public static void showEditNickNameActivity(Fragment context, int requestCode) {
+    public static void showEditNickNameActivity(Fragment fragment, int requestCode) {
         // Opens the editor with no starting nickname.
-        startActivityForResult(context, EditNickNameActivity.class, requestCode);
+        startActivityForResult(fragment, EditNickNameActivity.class, requestCode);
     }
 
     /**
@@ -309,18 +309,18 @@ public class UIHelper extends ActivityUtils {
     /**
      * 选择单张图片
      *
-     * @param context
+     * @param fragment
      */
-    public static void showSelectSinglePic(Fragment context, int requestCode, boolean needCrop) {
+    public static void showSelectSinglePic(Fragment fragment, int requestCode, boolean needCrop) {
         ISListConfig config = new ISListConfig.Builder()
                 .multiSelect(false)// 是否多选
                 .rememberSelected(true)
-                .btnBgColor(ContextCompat.getColor(context.getActivity(), R.color.main_color))// 图片按钮背景色
-                .statusBarColor(ContextCompat.getColor(context.getActivity(), R.color.main_color))// 状态栏的颜色
+                .btnBgColor(ContextCompat.getColor(fragment.getActivity(), R.color.main_color))// 图片按钮背景色
+                .statusBarColor(ContextCompat.getColor(fragment.getActivity(), R.color.main_color))// 状态栏的颜色
                 .backResId(R.drawable.back_pic)// 返回图标ResId
                 .title("图片")
                 .titleColor(0xffffffff)
-                .titleBgColor(ContextCompat.getColor(context.getActivity(), R.color.main_color))
+                .titleBgColor(ContextCompat.getColor(fragment.getActivity(), R.color.main_color))
                 .cropSize(1, 1, 200, 200)
                 .needCrop(needCrop)// 是否需要裁剪
                 .needCamera(true)// 是否拍照
@@ -329,7 +329,7 @@ public class UIHelper extends ActivityUtils {
 
         Constant.imageList.clear();
         // Started from the fragment, so the picker result is delivered to the fragment.
-        ISNav.toListActivity(context, config, requestCode);
+        ISNav.toListActivity(fragment, config, requestCode);
     }
 
     /**
@@ -399,14 +399,14 @@ public class UIHelper extends ActivityUtils {
     /**
      * 人脸采集
      */
-    public static void showFaceCollectActivity(Fragment context, boolean isNeedUpload, String faceToken, int requestCode) {
+    public static void showFaceCollectActivity(Fragment fragment, boolean isNeedUpload, String faceToken, int requestCode) {
         // The Intent uses the host activity, but the fragment starts it, so the result returns to
         // the fragment.
-        Intent intent = new Intent(context.getActivity(), FaceCollectActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), FaceCollectActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isNeedUpload", isNeedUpload);
         bundle.putString("face", faceToken);
         intent.putExtras(bundle);
-        context.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }
