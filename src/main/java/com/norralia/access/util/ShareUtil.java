@@ -58,14 +58,14 @@ public class ShareUtil {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 if (activity instanceof IShowOrHide) {
                     ((IShowOrHide) activity).hideDialog();
                 }
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 if (activity instanceof IShowOrHide) {
                     ((IShowOrHide) activity).hideDialog();
                 }
