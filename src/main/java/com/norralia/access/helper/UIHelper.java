@@ -3,6 +3,7 @@ package com.norralia.access.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -292,7 +293,7 @@ public class UIHelper extends ActivityUtils {
                 .statusBarColor(ContextCompat.getColor(context, R.color.main_color))// 状态栏的颜色
                 .backResId(R.drawable.back_pic)// 返回图标ResId
                 .title("图片")
-                .titleColor(0xffffffff)
+                .titleColor(Color.WHITE)
                 .titleBgColor(ContextCompat.getColor(context, R.color.main_color))
                 .cropSize(1, 1, 400, 400)
                 .needCrop(needCrop)// 是否需要裁剪
@@ -319,7 +320,7 @@ public class UIHelper extends ActivityUtils {
                 .statusBarColor(ContextCompat.getColor(fragment.getActivity(), R.color.main_color))// 状态栏的颜色
                 .backResId(R.drawable.back_pic)// 返回图标ResId
                 .title("图片")
-                .titleColor(0xffffffff)
+                .titleColor(Color.WHITE)
                 .titleBgColor(ContextCompat.getColor(fragment.getActivity(), R.color.main_color))
                 .cropSize(1, 1, 200, 200)
                 .needCrop(needCrop)// 是否需要裁剪
