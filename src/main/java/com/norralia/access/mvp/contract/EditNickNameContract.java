@@ -11,6 +11,6 @@ public interface EditNickNameContract {
     }
 
     interface EditNickNameModel {
-        Observable updateNickName(String nickame);
+        Observable updateNickName(String nickName);
     }
 }

@@ -13,11 +13,11 @@ public class EditNickNameModel extends BaseModel implements EditNickNameContract
 
 
     @Override
-    public Observable updateNickName(String nickame) {
+    public Observable updateNickName(String nickName) {
         // An empty or null nickname never reaches the server. Its message comes back as a response
         // instead.
-        if(TextUtils.isEmpty(nickame)) return Observable.just(BaseResponse.createReponse("昵称不能为空"));
+        if(TextUtils.isEmpty(nickName)) return Observable.just(BaseResponse.createReponse("昵称不能为空"));
 
-        return toObservable(Api.getInstance().service().updateNickName(nickame));
+        return toObservable(Api.getInstance().service().updateNickName(nickName));
     }
 }
