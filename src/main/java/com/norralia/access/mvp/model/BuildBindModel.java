@@ -88,8 +88,8 @@ public class BuildBindModel extends BaseModel implements BuildBindContract.Build
 
     @Override
     public boolean checkBuilding(TextView tv) {
-        String community = tv.getText().toString().trim();
-        if (TextUtils.isEmpty(community)) {
+        String building = tv.getText().toString().trim();
+        if (TextUtils.isEmpty(building)) {
             ToastUtils.toast(App.getInstance(), "请选择楼号");
             return false;
         }
@@ -98,8 +98,8 @@ public class BuildBindModel extends BaseModel implements BuildBindContract.Build
 
     @Override
     public boolean checkRoom(TextView tv) {
-        String community = tv.getText().toString().trim();
-        if (TextUtils.isEmpty(community)) {
+        String room = tv.getText().toString().trim();
+        if (TextUtils.isEmpty(room)) {
             ToastUtils.toast(App.getInstance(), "请选择房号");
             return false;
         }
@@ -108,8 +108,8 @@ public class BuildBindModel extends BaseModel implements BuildBindContract.Build
 
     @Override
     public boolean checkUserType(TextView tv) {
-        String community = tv.getText().toString().trim();
-        if (TextUtils.isEmpty(community)) {
+        String userType = tv.getText().toString().trim();
+        if (TextUtils.isEmpty(userType)) {
             ToastUtils.toast(App.getInstance(), "请选择用户类型");
             return false;
         }
