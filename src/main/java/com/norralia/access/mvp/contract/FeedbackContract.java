@@ -11,7 +11,7 @@ public interface FeedbackContract {
     interface FeedbackView extends IBaseView {
         void feedbackSuccess();
 
-        void getSuggestTypeSuccess(List<String> strings);
+        void getSuggestTypeSuccess(List<String> types);
     }
 
     interface FeedbackModel {

@@ -34,7 +34,7 @@ public class BindinghousePresenter extends BasePresenter<BuildBindContract.Bindi
     public void owerBindBuilding(String cate_id, String ower_idcard_img, String ower_name, String ower_idcard, String apply_name, String apply_idcard) {
         toObservable(buildBindModel.owerBindBuilding(cate_id, ower_idcard_img, ower_name, ower_idcard, apply_name, apply_idcard), new BaseSubcriberListener<Object>(getMvpView()) {
             @Override
-            public void _onSuccess(Object string) {
+            public void _onSuccess(Object o) {
                 getMvpView().bindingHouseSuccess();
             }
         });

@@ -18,8 +18,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
         toObservable(feedbackModel.suggestType(), new BaseSubcriberListener<List<String>>(getMvpView()) {
 
             @Override
-            public void _onSuccess(List<String> strings) {
-                getMvpView().getSuggestTypeSuccess(strings);
+            public void _onSuccess(List<String> types) {
+                getMvpView().getSuggestTypeSuccess(types);
             }
         });
     }
@@ -30,7 +30,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
         toObservable(feedbackModel.suggest(content, type, phone, address, imgs), new BaseSubcriberListener<Object>(getMvpView()) {
 
             @Override
-            public void _onSuccess(Object strings) {
+            public void _onSuccess(Object o) {
                 getMvpView().feedbackSuccess();
             }
         });

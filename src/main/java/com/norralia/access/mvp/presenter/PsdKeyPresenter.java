@@ -17,8 +17,8 @@ public class PsdKeyPresenter extends BasePresenter<PsdKeyContract.PsdKeyView> {
         toObservable(psdKeyModel.getRandomSecret(deviceID), new BaseSubcriberListener<String>(getMvpView(), false) {
 
             @Override
-            public void _onSuccess(String s) {
-                getMvpView().getRandomSecretSuccess(s);
+            public void _onSuccess(String secret) {
+                getMvpView().getRandomSecretSuccess(secret);
             }
         });
     }
