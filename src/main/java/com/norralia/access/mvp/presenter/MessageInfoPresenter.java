@@ -8,18 +8,18 @@ import com.norralia.access.mvp.model.MessageModel;
 
 public class MessageInfoPresenter extends BasePresenter<MessageContract.MessageInfoView> {
 
-    private MessageContract.MessageModel messageListModel = new MessageModel();
+    private MessageContract.MessageModel messageModel = new MessageModel();
 
     /**
      * The int id is sent as its decimal string, for example 42 becomes "42". The result reuses the
      * list item type rather than a separate detail bean.
      */
     public void getNoticeInfo(int nid) {
-        toObservable(messageListModel.getNoticeInfo(String.valueOf(nid)), new BaseSubcriberListener<NoticeListBean.DataListBean>(getMvpView()) {
+        toObservable(messageModel.getNoticeInfo(String.valueOf(nid)), new BaseSubcriberListener<NoticeListBean.DataListBean>(getMvpView()) {
 
             @Override
-            public void _onSuccess(NoticeListBean.DataListBean homeMessageInfoBean) {
-                getMvpView().getNoticeInfoSuccess(homeMessageInfoBean);
+            public void _onSuccess(NoticeListBean.DataListBean dataListBean) {
+                getMvpView().getNoticeInfoSuccess(dataListBean);
             }
         });
     }
