@@ -17,9 +17,9 @@ public interface BuildBindContract {
     }
 
     interface BuildBindSearchView extends IBaseView {
-        void searchCateSuccess(BuildingCateBean buildingCateBeans);
+        void searchCateSuccess(BuildingCateBean buildingCateBean);
 
-        void getBuildingCateSuccess(BuildingCateBean buildingCateBeans);
+        void getBuildingCateSuccess(BuildingCateBean buildingCateBean);
     }
 
     interface BindingHouseListView extends IBaseView {

@@ -20,8 +20,8 @@ public class BuildBindSearchPresenter extends BasePresenter<BuildBindContract.Bu
         // Unlike the binding calls, no view is handed to this listener.
         toObservable(bindSearchModel.searchCate(cate_name, page), new BaseSubcriberListener<BuildingCateBean>() {
             @Override
-            public void _onSuccess(BuildingCateBean buildingCateBeans) {
-                getMvpView().searchCateSuccess(buildingCateBeans);
+            public void _onSuccess(BuildingCateBean buildingCateBean) {
+                getMvpView().searchCateSuccess(buildingCateBean);
             }
         });
     }
@@ -34,8 +34,8 @@ public class BuildBindSearchPresenter extends BasePresenter<BuildBindContract.Bu
             return;
         toObservable(bindSearchModel.getBuildingCate(cate_id, page), new BaseSubcriberListener<BuildingCateBean>() {
             @Override
-            public void _onSuccess(BuildingCateBean buildingCateBeans) {
-                getMvpView().getBuildingCateSuccess(buildingCateBeans);
+            public void _onSuccess(BuildingCateBean buildingCateBean) {
+                getMvpView().getBuildingCateSuccess(buildingCateBean);
             }
         });
     }
