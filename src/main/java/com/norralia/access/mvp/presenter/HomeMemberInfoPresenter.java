@@ -47,10 +47,10 @@ public class HomeMemberInfoPresenter extends BasePresenter<HomeMembersContract.H
         });
     }
     /**
-     * Update takes cate_id plus five personal fields. is_default, status and face are not sent.
+     * Update takes bind_id plus five personal fields. is_default, status and face are not sent.
      */
-    public void updateFamily(String cate_id, String user_truename, String sex, String mobile, String idcard, String over_time) {
-        toObservable(homeMemberModel.updateFamily(cate_id,user_truename,sex,mobile,idcard,over_time), new BaseSubcriberListener<Object>(getMvpView()) {
+    public void updateFamily(String bind_id, String user_truename, String sex, String mobile, String idcard, String over_time) {
+        toObservable(homeMemberModel.updateFamily(bind_id,user_truename,sex,mobile,idcard,over_time), new BaseSubcriberListener<Object>(getMvpView()) {
 
             @Override
             public void _onSuccess(Object o) {

@@ -47,10 +47,10 @@ public class HomeTenantInfoPresenter extends BasePresenter<HomeTenantContract.Ho
         });
     }
     /**
-     * Update covers cate_id and five personal fields. is_default, status and face are not sent.
+     * Update covers bind_id and five personal fields. is_default, status and face are not sent.
      */
-    public void updateTenant(String cate_id, String user_truename, String sex, String mobile, String idcard, String over_time) {
-        toObservable(homeTenantModel.updateTenant(cate_id,user_truename,sex,mobile,idcard,over_time), new BaseSubcriberListener<Object>(getMvpView()) {
+    public void updateTenant(String bind_id, String user_truename, String sex, String mobile, String idcard, String over_time) {
+        toObservable(homeTenantModel.updateTenant(bind_id,user_truename,sex,mobile,idcard,over_time), new BaseSubcriberListener<Object>(getMvpView()) {
 
             @Override
             public void _onSuccess(Object o) {
