@@ -18,7 +18,7 @@ public interface MessageContract {
     }
 
     interface MessageModel {
-        Observable getNoticeList(String p);
+        Observable getNoticeList(String page);
 
         Observable getNoticeInfo(String nid);
     }

@@ -12,10 +12,10 @@ import java.util.Date;
 public class MessageModel extends BaseModel implements MessageContract.MessageModel {
 
     @Override
-    public Observable getNoticeList(String p) {
+    public Observable getNoticeList(String page) {
         // The page value is passed through unchanged. Each request carries a timestamp taken at
         // call time.
-        return toObservable(Api.getInstance().service().getNoticeList(p, String.valueOf(TimeUtils.getSecondTimestamp(new Date()))));
+        return toObservable(Api.getInstance().service().getNoticeList(page, String.valueOf(TimeUtils.getSecondTimestamp(new Date()))));
     }
 
     @Override
