@@ -120,9 +120,9 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
     @Override
     protected void initViewsAndEvents() {
         initTitleWithBackAndMiddle(R.drawable.back2, "意见反馈");
-        editContent = (EditText) $(R.id.editContent);
-        recyclerView = (RecyclerView) $(R.id.recyclerView);
-        tvCount = (TextView) $(R.id.tvCount);
+        editContent = $(R.id.editContent);
+        recyclerView = $(R.id.recyclerView);
+        tvCount = $(R.id.tvCount);
         mDatas = new ArrayList<>();
         adapter = new GridImageAdapter(this, onAddPicClickListener);
         // While fewer than four images are chosen, the grid shows one extra add tile after them.
@@ -393,9 +393,9 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
 
             public ViewHolder(View view) {
                 super(view);
-                mImg = (RoundImageView) view.findViewById(R.id.fiv);
-                ll_del = (LinearLayout) view.findViewById(R.id.ll_del);
-                imgAdd = (ImageView) view.findViewById(R.id.imgAdd);
+                mImg = view.findViewById(R.id.fiv);
+                ll_del = view.findViewById(R.id.ll_del);
+                imgAdd = view.findViewById(R.id.imgAdd);
             }
         }
 
