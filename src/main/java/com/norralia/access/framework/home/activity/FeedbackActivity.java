@@ -245,14 +245,13 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
         String phone = editPhone.getText().toString().trim();
         String content = editContent.getText().toString().trim();
         String address = editAddress.getText().toString().trim();
-        // These are the compressed paths, not mDatas. The list is empty when no images were
-        // attached.
-        List<String> imgs = compressImgs;
+        // The images sent are the compressed paths, not mDatas. The list is empty when no images
+        // were attached.
         mPresenter.suggest(content,
                 type,
                 phone,
                 address,
-                imgs);
+                compressImgs);
     }
 
     @Override
