@@ -86,8 +86,8 @@ public class MainActivity extends BaseAppCompatActivity {
         PermissionUtils.applyPermission(mContext);
         UpdateVersionUtil.checkUpdate(this);
         startMQTTService();//启动mqtt登录
-        vpContent = (NoScrollViewPager) $(R.id.vp_content);
-        bottomBar = (BottomBarLayout) $(R.id.bottom_bar);
+        vpContent = $(R.id.vp_content);
+        bottomBar = $(R.id.bottom_bar);
         mFragments = new ArrayList<>();
         mFragments.add(new HomeFragment());
         mFragments.add(new LifeFragment());
