@@ -21,6 +21,7 @@ import com.norralia.access.framework.home.fragment.MineFragment;
 import com.norralia.access.framework.home.fragment.NeighborhoodFragment;
 import com.norralia.access.framework.home.fragment.SaveFragment;
 import com.norralia.access.framework.login.LoginActivity;
+import com.norralia.access.helper.EventBusHelper;
 import com.norralia.access.helper.UIHelper;
 import com.norralia.access.util.UpdateVersionUtil;
 
@@ -142,14 +143,14 @@ public class MainActivity extends BaseAppCompatActivity {
     public void onEventComming(EventCenter eventCenter) {
         // Code 1 opens login and closes other activities only once (isOut), but loginOut runs on
         // every code 1. Code 3 starts MQTT.
-        if (eventCenter.getEventCode() == 1) {
+        if (eventCenter.getEventCode() == EventBusHelper.EVENT_LOGIN_OUT) {
             if (!isOut) {
                 UIHelper.showLoginActivity(mContext);
                 App.getInstance().finishAllOtherActivity(LoginActivity.class);
                 isOut = true;
             }
             App.getInstance().loginOut();
-        } else if (eventCenter.getEventCode() == 3) {
+        } else if (eventCenter.getEventCode() == EventBusHelper.EVENT_REFRESH_USERINFO) {
             startMQTTService();
         }
     }

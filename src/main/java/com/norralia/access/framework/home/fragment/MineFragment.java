@@ -199,7 +199,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
     public void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
             // Code 2 refreshes the location label; other codes are ignored.
-            case 2://刷新位置
+            case EventBusHelper.EVENT_REFRESH_LOCATION://刷新位置
                 refreshLocation();
                 break;
         }
