@@ -38,7 +38,7 @@ public class MainActivity extends BaseAppCompatActivity {
     private ArrayList<Fragment> mFragments;
     private MainTabAdapter mTabAdapter;
     private long currentTime = 0;
-    private boolean isRegisterReceiver = false;
+    private boolean isMqttStarted = false;
     public static Context main;
     private int currentIndex = 0;
 
@@ -110,9 +110,9 @@ public class MainActivity extends BaseAppCompatActivity {
     private void startMQTTService() {
         // Needs a logged-in user. The flag makes initMQTT run once per instance; event code 3
         // retries after login.
-        if (App.getInstance().getUserInfoBean() == null || isRegisterReceiver) return;
+        if (App.getInstance().getUserInfoBean() == null || isMqttStarted) return;
         App.getInstance().initMQTT();
-        isRegisterReceiver = true;
+        isMqttStarted = true;
     }
 
     @Override
