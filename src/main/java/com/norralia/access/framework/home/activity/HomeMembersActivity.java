@@ -95,9 +95,9 @@ public class HomeMembersActivity extends BaseMvpListActivity<HomeMemberListPrese
         this.mhomeMemberBean = homeMemberBean;
         View headerView = View.inflate(mContext, R.layout.include_home_member_header, null);
         mAdapter.addHeaderView(headerView);
-        TextView tvName = (TextView) headerView.findViewById(R.id.tvName);
-        TextView tvName2 = (TextView) headerView.findViewById(R.id.tvName2);
-        TextView tvPhone = (TextView) headerView.findViewById(R.id.tvPhone);
+        TextView tvName = headerView.findViewById(R.id.tvName);
+        TextView tvName2 = headerView.findViewById(R.id.tvName2);
+        TextView tvPhone = headerView.findViewById(R.id.tvPhone);
         tvName.setText(homeMemberBean.getOwner().getBuilding());
         tvName2.setText(homeMemberBean.getOwner().getUser_truename());
         tvPhone.setText("手机号：" + homeMemberBean.getOwner().getUser_login());
