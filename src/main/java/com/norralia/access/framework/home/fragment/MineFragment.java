@@ -36,7 +36,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
      * Separate request codes route onActivityResult: 1000 for face capture, 2000 for nickname
      * editing.
      */
-    private static final int REQUEST_LIST_CODE = 1000;
+    private static final int REQUEST_FACE_CODE = 1000;
     private static final int REQUEST_UPDATE_NICKNAME_CODE = 2000;
 
     @BindView(R.id.tvLocation)
@@ -93,7 +93,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
 
     @OnClick(R.id.layout_face)
     public void goUpdateFace(View view) {
-        UIHelper.showFaceCollectActivity(this, true, App.getInstance().getUserInfoBean().getFace(), REQUEST_LIST_CODE);
+        UIHelper.showFaceCollectActivity(this, true, App.getInstance().getUserInfoBean().getFace(), REQUEST_FACE_CODE);
     }
 
     @OnClick(R.id.tvLocation)
@@ -127,7 +127,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_UPDATE_NICKNAME_CODE) {
                 tvNickName.setText(data.getStringExtra("nickName"));
-            } else if (requestCode == REQUEST_LIST_CODE) {
+            } else if (requestCode == REQUEST_FACE_CODE) {
                 // Each returned path is uploaded on its own, so several paths mean several
                 // updateFace calls.
                 List<String> pathList = data.getStringArrayListExtra("result");
