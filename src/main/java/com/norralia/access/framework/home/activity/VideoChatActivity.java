@@ -308,7 +308,7 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onLeaveChatResult(int i) {
+        public void onLeaveChatResult(int result) {
 
         }
 
@@ -318,7 +318,7 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onUnsubscribeResult(int i, String s) {
+        public void onUnsubscribeResult(int result, String uid) {
 
         }
     };
@@ -343,17 +343,17 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onRemoteUserUnPublish(AliRtcEngine aliRtcEngine, String s) {
+        public void onRemoteUserUnPublish(AliRtcEngine aliRtcEngine, String uid) {
 
         }
 
         @Override
-        public void onSubscribeChangedNotify(String s, AliRtcEngine.AliRtcAudioTrack aliRtcAudioTrack, AliRtcEngine.AliRtcVideoTrack aliRtcVideoTrack) {
+        public void onSubscribeChangedNotify(String uid, AliRtcEngine.AliRtcAudioTrack aliRtcAudioTrack, AliRtcEngine.AliRtcVideoTrack aliRtcVideoTrack) {
 
         }
 
         @Override
-        public void onParticipantSubscribeNotify(AliSubscriberInfo[] aliSubscriberInfos, int i) {
+        public void onParticipantSubscribeNotify(AliSubscriberInfo[] aliSubscriberInfos, int count) {
 
         }
 
@@ -374,7 +374,7 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onParticipantUnsubscribeNotify(AliParticipantInfo[] aliParticipantInfos, int i) {
+        public void onParticipantUnsubscribeNotify(AliParticipantInfo[] aliParticipantInfos, int count) {
 
         }
     };
