@@ -257,11 +257,9 @@ public class VideoChatActivity extends BaseAppCompatActivity {
 
         @Override
         protected AliRtcAuthInfo doInBackground(String... strings) {
-            AliRtcAuthInfo authInfo;
             //从服务器获取info信息
-            authInfo = AuthUtils.getPassportFromAppServer(mDisplayName,
+            return AuthUtils.getPassportFromAppServer(mDisplayName,
                     mPassword, mChannel, mUrl);
-            return authInfo;
         }
 
         @Override
