@@ -263,14 +263,14 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(AliRtcAuthInfo o) {
-            super.onPostExecute(o);
+        protected void onPostExecute(AliRtcAuthInfo authInfo) {
+            super.onPostExecute(authInfo);
             // Join only if the engine still exists and the server returned auth info. onDestroy
             // nulls the engine, so a result arriving after the page closed is dropped. A null
             // result is not retried.
-            if (null != mAliRtcEngine && null != o) {
+            if (null != mAliRtcEngine && null != authInfo) {
                 //加入频道
-                mAliRtcEngine.joinChannel(o, mDisplayName);
+                mAliRtcEngine.joinChannel(authInfo, mDisplayName);
             }
         }
     }
