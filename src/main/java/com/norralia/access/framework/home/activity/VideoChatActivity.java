@@ -139,7 +139,7 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         }
 
         //60秒内未接听则关闭页面
-        Disposable observable = Observable.timer(60, TimeUnit.SECONDS)
+        Disposable timeout = Observable.timer(60, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong) -> {
@@ -147,7 +147,7 @@ public class VideoChatActivity extends BaseAppCompatActivity {
                         finish();
                     }
                 });
-        mCompositeDisposable.add(observable);
+        mCompositeDisposable.add(timeout);
     }
 
     @Override
@@ -189,14 +189,14 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         mCompositeDisposable = new CompositeDisposable();
         // First tick after 1 s, then every 1 s. The counter cycles through dots, e.g. tick 4 gives
         // 4 % 3 = 1, showing "..".
-        Disposable observable = Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
+        Disposable ticker = Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong) -> {
                     if (tv != null)
                         tv.setText(dots[(int) (aLong % dots.length)]);
                 });
-        mCompositeDisposable.add(observable);
+        mCompositeDisposable.add(ticker);
         // The ring keeps playing until a button is pressed or the page is destroyed.
         SoundPlayManager.instance().play(SoundPlayManager.RingerTypeEnum.RING);
     }
