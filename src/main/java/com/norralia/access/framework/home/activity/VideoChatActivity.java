@@ -175,7 +175,7 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         mRemoteView = findViewById(R.id.remote_view);
         // Must run before initRtcEngine, because GetAuthInfoTask reads mDisplayName, mPassword,
         // mChannel and mUrl from these fields.
-        sendIntent();
+        readIntentExtras();
         initRtcEngine();
         // Needs the engine from initRtcEngine and mLocalView found above; the preview can start
         // before the channel is joined.
@@ -421,7 +421,7 @@ public class VideoChatActivity extends BaseAppCompatActivity {
         screenHeight = dpMetrics.heightPixels;
     }
 
-    private void sendIntent() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         mChannel = intent.getStringExtra("channel");
         mPassword = intent.getStringExtra("password");
