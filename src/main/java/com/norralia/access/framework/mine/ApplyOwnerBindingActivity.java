@@ -121,9 +121,9 @@ public class ApplyOwnerBindingActivity extends BaseMvpActivity<BindinghousePrese
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only an accepted result from the picker started with REQUEST_LIST_CODE
+        // Only an accepted result from the picker started with REQUEST_LIST_CODE
         // is handled.
-        if (resultCode == -1 && data != null && requestCode == REQUEST_LIST_CODE) {
+        if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_LIST_CODE) {
             List<String> pathList = data.getStringArrayListExtra("result");
             // Every returned path is loaded into imgAdd. With several paths, the last one is what
             // is kept and submitted.
