@@ -73,9 +73,9 @@ public class GuideActivity extends BaseAppCompatActivity implements ViewPager.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Setup happens here rather than in initViewsAndEvents, which is left empty.
-        mViewPager = (ViewPager) findViewById(R.id.guidePages);
-        tvNext = (TextView) findViewById(R.id.next);
-        viewPoints = (ViewGroup) findViewById(R.id.viewGroup);
+        mViewPager = findViewById(R.id.guidePages);
+        tvNext = findViewById(R.id.next);
+        viewPoints = findViewById(R.id.viewGroup);
         // The pages come from this list, so it must be filled before setBannerView runs. Three
         // entries give pages 0 to 2.
         mList.add(R.drawable.guide_1);
