@@ -35,7 +35,7 @@ public class GuideActivity extends BaseAppCompatActivity implements ViewPager.On
      * Page views are built once and kept here. The adapter adds and removes these same instances
      * instead of creating new ones.
      */
-    private ArrayList<View> mViewPagers = new ArrayList<>();
+    private ArrayList<View> mPageViews = new ArrayList<>();
     private List<Integer> mList = new ArrayList<Integer>();
     private ImageView[] mImageViews;
 
@@ -109,11 +109,11 @@ public class GuideActivity extends BaseAppCompatActivity implements ViewPager.On
             iv1.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Imageloader.load(this, iv1, mList.get(i));
             iv1.setLayoutParams(p);
-            mViewPagers.add(iv1);
+            mPageViews.add(iv1);
         }
         //引导页下面圆点的设置和展示
-        mImageViews = new ImageView[mViewPagers.size()];
-        for (int i = 0; i < mViewPagers.size(); i++) {
+        mImageViews = new ImageView[mPageViews.size()];
+        for (int i = 0; i < mPageViews.size(); i++) {
             imageView = new ImageView(this);
             // Each dot is an 8dp square converted to pixels for this screen.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(this, 8), DensityUtils.dip2px(this, 8));
@@ -128,7 +128,7 @@ public class GuideActivity extends BaseAppCompatActivity implements ViewPager.On
             }
             viewPoints.addView(mImageViews[i]);
         }
-        mAdapter = new GuideAdapter(mViewPagers);
+        mAdapter = new GuideAdapter(mPageViews);
         mViewPager.setAdapter(mAdapter);
         // This activity receives page changes in order to move the focused dot and toggle tvNext.
         mViewPager.setOnPageChangeListener(this);
