@@ -334,10 +334,12 @@ public class MaterialListView extends FrameLayout implements IPowerRefresh {
      */
     static class GlidePauseOnFlingListener extends RecyclerView.OnScrollListener {
 
-        final  MaterialListView listView ;
+        final MaterialListView listView;
+
         GlidePauseOnFlingListener(MaterialListView listView) {
-           this.listView = listView;
+            this.listView = listView;
         }
+
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
