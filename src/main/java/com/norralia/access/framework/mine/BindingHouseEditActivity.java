@@ -185,13 +185,13 @@ public class BindingHouseEditActivity extends BaseMvpListActivity<BuildBindSearc
     }
 
     @Override
-    public void searchCateSuccess(BuildingCateBean buildingCateBeans) {
-        doSuccess(buildingCateBeans.getData_list());
+    public void searchCateSuccess(BuildingCateBean buildingCateBean) {
+        doSuccess(buildingCateBean.getData_list());
     }
 
     @Override
-    public void getBuildingCateSuccess(BuildingCateBean buildingCateBeans) {
-        doSuccess(buildingCateBeans.getData_list());
+    public void getBuildingCateSuccess(BuildingCateBean buildingCateBean) {
+        doSuccess(buildingCateBean.getData_list());
     }
 
     @Override

@@ -55,8 +55,8 @@ public class HouseBindingListActivity extends BaseMvpListActivity<HouseBindingLi
     }
 
     @Override
-    public void getApplyLists(List<ApplyListBean.DataListBean> roomBeanList) {
+    public void getApplyLists(List<ApplyListBean.DataListBean> applyList) {
         // Hands the fetched page to the base list class, which fills or appends the adapter.
-        doSuccess(roomBeanList);
+        doSuccess(applyList);
     }
 }

@@ -23,7 +23,7 @@ public interface BuildBindContract {
     }
 
     interface BindingHouseListView extends IBaseView {
-        void getApplyLists(List<ApplyListBean.DataListBean> roomBeanList);
+        void getApplyLists(List<ApplyListBean.DataListBean> applyList);
     }
 
     interface BuildBindModel {

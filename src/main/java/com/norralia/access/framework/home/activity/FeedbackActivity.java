@@ -266,10 +266,10 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
     }
 
     @Override
-    public void getSuggestTypeSuccess(List<String> strings) {
+    public void getSuggestTypeSuccess(List<String> types) {
         // The list is replaced rather than appended to, so reloading does not duplicate entries.
         suggestTypes.clear();
-        suggestTypes.addAll(strings);
+        suggestTypes.addAll(types);
     }
 
     /**
