@@ -15,30 +15,30 @@ import java.util.Map;
  * external storage. Key "t" holds the last commit time and "t2" holds a sync stamp.
  */
 public class c {
-    private String a = "";
-    private String b = "";
-    private boolean c = false;
-    private boolean d = false;
-    private boolean e = false;
-    private SharedPreferences a_3 = null;
-    private b a_4 = null;
-    private SharedPreferences.Editor a_5 = null;
-    private b.a a_6 = null;
+    private String mFileName = "";
+    private String mDirName = "";
+    private boolean mAutoTimestamp = false;
+    private boolean mCanRead = false;
+    private boolean mCanWrite = false;
+    private SharedPreferences mPrefs = null;
+    private b mStore = null;
+    private SharedPreferences.Editor mPrefsEditor = null;
+    private b.a mStoreEditor = null;
     private Context mContext = null;
-    private d a_7 = null;
-    private boolean f_2 = false;
+    private d mFileStore = null;
+    private boolean mMultiProcess = false;
 
     public c(Context context, String dirName, String fileName, boolean autoTimestamp, boolean multiProcess) {
-        this.c = autoTimestamp;
-        this.f_2 = multiProcess;
-        this.a = fileName;
-        this.b = dirName;
+        this.mAutoTimestamp = autoTimestamp;
+        this.mMultiProcess = multiProcess;
+        this.mFileName = fileName;
+        this.mDirName = dirName;
         this.mContext = context;
         long externalTime = 0L;
         long localTime = 0L;
         if(context != null) {
-            this.a_3 = context.getSharedPreferences(fileName, 0);
-            localTime = this.a_3.getLong("t", 0L);
+            this.mPrefs = context.getSharedPreferences(fileName, 0);
+            localTime = this.mPrefs.getLong("t", 0L);
         }
 
         String state = null;
@@ -50,62 +50,62 @@ public class c {
         }
 
         // "mounted" allows reading and writing the external copy, while "mounted_ro" allows
-        // reading only. e later decides whether an external editor is created.
+        // reading only. mCanWrite later decides whether an external editor is created.
         if(f.isEmpty(state)) {
-            this.d = this.e = false;
+            this.mCanRead = this.mCanWrite = false;
         } else if(state.equals("mounted")) {
-            this.d = this.e = true;
+            this.mCanRead = this.mCanWrite = true;
         } else if(state.equals("mounted_ro")) {
-            this.d = true;
-            this.e = false;
+            this.mCanRead = true;
+            this.mCanWrite = false;
         } else {
-            this.d = this.e = false;
+            this.mCanRead = this.mCanWrite = false;
         }
 
         // Synchronize the local preferences with the copy on external storage
-        if((this.d || this.e) && context != null && !f.isEmpty(dirName)) {
-            d store = this.a(dirName);
+        if((this.mCanRead || this.mCanWrite) && context != null && !f.isEmpty(dirName)) {
+            d store = this.openStore(dirName);
             if(store != null) {
                 try {
-                    this.a_4 = store.a(fileName, 0);
-                    externalTime = this.a_4.getLong("t", 0L);
+                    this.mStore = store.a(fileName, 0);
+                    externalTime = this.mStore.getLong("t", 0L);
                     if(!multiProcess) {
                         // The copy with the newer "t" timestamp wins
                         if(localTime > externalTime) {
-                            this.a(this.a_3, this.a_4);
-                            this.a_4 = store.a(fileName, 0);
+                            this.copyToStore(this.mPrefs, this.mStore);
+                            this.mStore = store.a(fileName, 0);
                         } else if(localTime < externalTime) {
-                            this.a(this.a_4, this.a_3);
-                            this.a_3 = context.getSharedPreferences(fileName, 0);
+                            this.copyToPrefs(this.mStore, this.mPrefs);
+                            this.mPrefs = context.getSharedPreferences(fileName, 0);
                         } else if(localTime == externalTime) {
                             // On equal "t" values, the local copy wins.
-                            this.a(this.a_3, this.a_4);
-                            this.a_4 = store.a(fileName, 0);
+                            this.copyToStore(this.mPrefs, this.mStore);
+                            this.mStore = store.a(fileName, 0);
                         }
                     } else {
-                        long localT2 = this.a_3.getLong("t2", 0L);
+                        long localT2 = this.mPrefs.getLong("t2", 0L);
                         long externalT2 = externalTime;
 
                         try {
-                            externalT2 = this.a_4.getLong("t2", 0L);
+                            externalT2 = this.mStore.getLong("t2", 0L);
                             // In multi-process mode the smaller nonzero "t2" wins, and a zero
                             // stamp always loses to a nonzero one. For example, local 100 and
                             // external 200 copies local out.
                             if(localT2 < externalT2 && localT2 > 0L) {
-                                this.a(this.a_3, this.a_4);
-                                this.a_4 = store.a(fileName, 0);
+                                this.copyToStore(this.mPrefs, this.mStore);
+                                this.mStore = store.a(fileName, 0);
                             } else if(localT2 > externalT2 && externalT2 > 0L) {
-                                this.a(this.a_4, this.a_3);
-                                this.a_3 = context.getSharedPreferences(fileName, 0);
+                                this.copyToPrefs(this.mStore, this.mPrefs);
+                                this.mPrefs = context.getSharedPreferences(fileName, 0);
                             } else if(localT2 == 0L && externalT2 > 0L) {
-                                this.a(this.a_4, this.a_3);
-                                this.a_3 = context.getSharedPreferences(fileName, 0);
+                                this.copyToPrefs(this.mStore, this.mPrefs);
+                                this.mPrefs = context.getSharedPreferences(fileName, 0);
                             } else if(externalT2 == 0L && localT2 > 0L) {
-                                this.a(this.a_3, this.a_4);
-                                this.a_4 = store.a(fileName, 0);
+                                this.copyToStore(this.mPrefs, this.mStore);
+                                this.mStore = store.a(fileName, 0);
                             } else if(localT2 == externalT2) {
-                                this.a(this.a_3, this.a_4);
-                                this.a_4 = store.a(fileName, 0);
+                                this.copyToStore(this.mPrefs, this.mStore);
+                                this.mStore = store.a(fileName, 0);
                             }
                         } catch (Exception ignored) {
                         }
@@ -125,16 +125,16 @@ public class c {
         // In multi-process mode, "t2" is stamped only when both are 0.
         if(localTime != externalTime || localTime == 0L && externalTime == 0L) {
             long now = System.currentTimeMillis();
-            if(!this.f_2 || this.f_2 && localTime == 0L && externalTime == 0L) {
-                if(this.a_3 != null) {
-                    SharedPreferences.Editor editor = this.a_3.edit();
+            if(!this.mMultiProcess || this.mMultiProcess && localTime == 0L && externalTime == 0L) {
+                if(this.mPrefs != null) {
+                    SharedPreferences.Editor editor = this.mPrefs.edit();
                     editor.putLong("t2", now);
                     editor.commit();
                 }
 
                 try {
-                    if(this.a_4 != null) {
-                        b.a externalEditor = this.a_4.a();
+                    if(this.mStore != null) {
+                        b.a externalEditor = this.mStore.a();
                         externalEditor.a("t2", now);
                         externalEditor.commit();
                     }
@@ -145,18 +145,18 @@ public class c {
 
     }
 
-    private d a(String dirName) {
+    private d openStore(String dirName) {
         d result = null;
-        File dir = this.a_3(dirName);
+        File dir = this.externalDir(dirName);
         if(dir != null) {
-            // The store is cached in a_7 so commit() can reopen the external copy later.
-            result = this.a_7 = new d(dir.getAbsolutePath());
+            // The store is cached in mFileStore so commit() can reopen the external copy later.
+            result = this.mFileStore = new d(dir.getAbsolutePath());
         }
 
         return result;
     }
 
-    private File a_3(String dirName) {
+    private File externalDir(String dirName) {
         File dir = Environment.getExternalStorageDirectory();
         if(dir != null) {
             // For example, root "/sdcard" and dirName "x" give "/sdcard/x". The mkdirs result is
@@ -172,7 +172,7 @@ public class c {
     }
 
     // Replaces the contents of the external store with the local preferences
-    private void a(SharedPreferences preferences, b store) {
+    private void copyToStore(SharedPreferences preferences, b store) {
         if(preferences != null && store != null) {
             b.a editor = store.a();
             if(editor != null) {
@@ -206,7 +206,7 @@ public class c {
     }
 
     // Replaces the local preferences with the contents of the external store
-    private void a(b store, SharedPreferences preferences) {
+    private void copyToPrefs(b store, SharedPreferences preferences) {
         if(store != null && preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             if(editor != null) {
@@ -238,9 +238,9 @@ public class c {
 
     }
 
-    private boolean b() {
-        if(this.a_4 != null) {
-            boolean committed = this.a_4.a_3();
+    private boolean refreshIfChanged() {
+        if(this.mStore != null) {
+            boolean committed = this.mStore.a_3();
             // When a_3() on the external store returns false, a full commit() runs. This path runs
             // before every read and every write.
             if(!committed) {
@@ -253,29 +253,29 @@ public class c {
         }
     }
 
-    private void b_4() {
-        if(this.a_5 == null && this.a_3 != null) {
-            this.a_5 = this.a_3.edit();
+    private void ensureEditors() {
+        if(this.mPrefsEditor == null && this.mPrefs != null) {
+            this.mPrefsEditor = this.mPrefs.edit();
         }
 
         // The external editor is made only when storage was writable at construction.
-        if(this.e && this.a_6 == null && this.a_4 != null) {
-            this.a_6 = this.a_4.a();
+        if(this.mCanWrite && this.mStoreEditor == null && this.mStore != null) {
+            this.mStoreEditor = this.mStore.a();
         }
 
-        this.b();
+        this.refreshIfChanged();
     }
 
     public void putString(String key, String value) {
         // Key "t" is reserved for commit() and is never written by callers.
         if(!f.isEmpty(key) && !key.equals("t")) {
-            this.b_4();
-            if(this.a_5 != null) {
-                this.a_5.putString(key, value);
+            this.ensureEditors();
+            if(this.mPrefsEditor != null) {
+                this.mPrefsEditor.putString(key, value);
             }
 
-            if(this.a_6 != null) {
-                this.a_6.a(key, value);
+            if(this.mStoreEditor != null) {
+                this.mStoreEditor.a(key, value);
             }
         }
 
@@ -284,13 +284,13 @@ public class c {
     public void remove(String key) {
         // Key "t" cannot be removed by callers.
         if(!f.isEmpty(key) && !key.equals("t")) {
-            this.b_4();
-            if(this.a_5 != null) {
-                this.a_5.remove(key);
+            this.ensureEditors();
+            if(this.mPrefsEditor != null) {
+                this.mPrefsEditor.remove(key);
             }
 
-            if(this.a_6 != null) {
-                this.a_6.a(key);
+            if(this.mStoreEditor != null) {
+                this.mStoreEditor.a(key);
             }
         }
 
@@ -298,19 +298,19 @@ public class c {
 
     public boolean commit() {
         boolean result = true;
-        if(this.a_5 != null) {
+        if(this.mPrefsEditor != null) {
             long now = System.currentTimeMillis();
-            // The "t" stamp is written only in single-process mode. a_5 is kept after commit, so
-            // later writes reuse it.
-            if(!this.f_2 && this.a_3 != null) {
-                this.a_5.putLong("t", now);
+            // The "t" stamp is written only in single-process mode. mPrefsEditor is kept after
+            // commit, so later writes reuse it.
+            if(!this.mMultiProcess && this.mPrefs != null) {
+                this.mPrefsEditor.putLong("t", now);
             }
 
-            result = this.a_5.commit();
+            result = this.mPrefsEditor.commit();
         }
 
-        if(this.a_3 != null && this.mContext != null) {
-            this.a_3 = this.mContext.getSharedPreferences(this.a, 0);
+        if(this.mPrefs != null && this.mContext != null) {
+            this.mPrefs = this.mContext.getSharedPreferences(this.mFileName, 0);
         }
 
         String state = null;
@@ -323,31 +323,31 @@ public class c {
 
         if(!f.isEmpty(state)) {
             if(state.equals("mounted")) {
-                if(this.a_4 == null) {
-                    d store = this.a(this.b);
+                if(this.mStore == null) {
+                    d store = this.openStore(this.mDirName);
                     if(store != null) {
-                        this.a_4 = store.a(this.a, 0);
+                        this.mStore = store.a(this.mFileName, 0);
                         // When the external copy first becomes available, single-process mode
                         // pushes local data out, while multi-process mode pulls external data in.
-                        if(!this.f_2) {
-                            this.a(this.a_3, this.a_4);
+                        if(!this.mMultiProcess) {
+                            this.copyToStore(this.mPrefs, this.mStore);
                         } else {
-                            this.a(this.a_4, this.a_3);
+                            this.copyToPrefs(this.mStore, this.mPrefs);
                         }
 
-                        this.a_6 = this.a_4.a();
+                        this.mStoreEditor = this.mStore.a();
                     }
-                } else if(this.a_6 != null && !this.a_6.commit()) {
+                } else if(this.mStoreEditor != null && !this.mStoreEditor.commit()) {
                     result = false;
                 }
             }
 
             // && binds tighter than ||, so this reopens the store when mounted, or when read-only
             // and a store already exists.
-            if(state.equals("mounted") || state.equals("mounted_ro") && this.a_4 != null) {
+            if(state.equals("mounted") || state.equals("mounted_ro") && this.mStore != null) {
                 try {
-                    if(this.a_7 != null) {
-                        this.a_4 = this.a_7.a(this.a, 0);
+                    if(this.mFileStore != null) {
+                        this.mStore = this.mFileStore.a(this.mFileName, 0);
                     }
                 } catch (Exception ignored) {
                 }
@@ -358,19 +358,19 @@ public class c {
     }
 
     public String getString(String key) {
-        this.b();
+        this.refreshIfChanged();
         String value;
-        if(this.a_3 != null) {
+        if(this.mPrefs != null) {
             // An empty local value falls through to the external copy. The method returns "" when
             // neither store is available.
-            value = this.a_3.getString(key, "");
+            value = this.mPrefs.getString(key, "");
             if(!f.isEmpty(value)) {
                 return value;
             }
         }
 
-        if(this.a_4 != null) {
-            value = this.a_4.getString(key, "");
+        if(this.mStore != null) {
+            value = this.mStore.getString(key, "");
             return value;
         } else {
             return "";
